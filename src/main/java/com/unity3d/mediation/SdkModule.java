@@ -1,0 +1,7 @@
+package com.unity3d.mediation;
+
+/**
+ * Has no members. It is the type returned by SdkServices.getModules.
+ */
+public interface SdkModule {
+}

@@ -1,0 +1,147 @@
+package com.unity3d.mediation.ad;
+
+import android.os.SystemClock;
+
+import com.google.protobuf.Timestamp;
+import com.unity3d.mediation.RequestThrottleCache;
+import com.unity3d.mediation.ServiceUrlProvider;
+import com.unity3d.mediation.deviceinfo.DeviceInfoProvider;
+import com.unity3d.mediation.instantiationservice.InstantiationService;
+import com.unity3d.mediation.instantiationservice.InstantiationServiceClient;
+import com.unity3d.mediation.instantiationservice.SessionInfo;
+import com.unity3d.mediation.instantiationservice.StubConfigurationService;
+import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
+import com.unity3d.mediation.mediationadapter.AdNetwork;
+import com.unity3d.mediation.mediationadapter.AdapterInfo;
+import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
+import com.unity3d.mediation.tracking.HttpSender;
+import com.unity3d.mediation.tracking.TrackingService;
+import com.unity3d.mediation.tracking.v2.proto.TrackingEvent;
+import com.unity3d.mediation.utilities.AdvertisingIdProvider;
+
+public final class AdUtils {
+
+    /**
+     * Duration since given timestamp.
+     *
+     * @param elapsedRealtimeSinceMs start timestamp taken from elapsed realtime
+     * @return duration in millis if the timestamp is set, 0 otherwise
+     */
+    public static long elapsedSinceMillis(long elapsedRealtimeSinceMs) {
+        // A start value of 0 is treated as "never started" and yields 0 rather than the full
+        // uptime; for example a start of 5000 at uptime 8000 gives 3000.
+        return elapsedRealtimeSinceMs == 0 ? 0 : currentElapsedRealtime() - elapsedRealtimeSinceMs;
+    }
+
+    public static Timestamp currentTimestamp() {
+        // Wall-clock time is used here, unlike the elapsed-realtime helpers, because the timestamp
+        // is absolute.
+        long ms = System.currentTimeMillis();
+        long sec = ms / 1000;
+        return Timestamp.newBuilder()
+                .setSeconds(sec)
+                .setNanos((int) (1000 * 1000 * (ms - (sec * 1000))))
+                .build();
+    }
+
+    /**
+     * Return a StubConfigurationService if isTestMode is true, otherwise an InstantiationServiceClient.
+     */
+    public static InstantiationService createInstantiationService(ServiceUrlProvider urlProvider,
+                                                           HttpSender trackingHttpSender,
+                                                           SessionInfo sessionInfo,
+                                                           TrackingService trackingService,
+                                                           boolean isTestMode,
+                                                           AdvertisingIdProvider advertisingIdProvider,
+                                                           DeviceInfoProvider deviceInfoProvider) {
+        // Test mode never contacts the network and returns the stub service instead.
+        if(isTestMode) {
+            return new StubConfigurationService();
+        }
+
+        // A fresh throttle cache is created per call, so throttle state is not shared between
+        // services built here.
+        return new InstantiationServiceClient(urlProvider, trackingHttpSender, sessionInfo, trackingService, advertisingIdProvider, deviceInfoProvider, new RequestThrottleCache());
+    }
+
+    /**
+     * Relies on the declaration order of the tracking event enum; reordering or inserting
+     * constants silently changes the mapping.
+     */
+    public static Enums.AdUnitFormat toAdUnitFormat(TrackingEvent trackingEvent) {
+        // Mapped by the position of the constant in the enum.
+        switch (trackingEvent.ordinal()) {
+            case 1:
+                return Enums.AdUnitFormat.REWARDED;
+            case 2:
+                return Enums.AdUnitFormat.INTERSTITIAL;
+            case 3:
+                return Enums.AdUnitFormat.BANNER;
+            default:
+                // Ordinal 0 and any ordinal above 3 fall through to UNRECOGNIZED.
+                return Enums.AdUnitFormat.UNRECOGNIZED;
+        }
+    }
+
+    /**
+     * A null name maps to UNKNOWN; otherwise the result depends on the declaration order of both
+     * enums staying aligned.
+     */
+    public static AdNetwork toAdapterType(Enums.AdNetworkName adNetworkName) {
+        if (null == adNetworkName) {
+            return AdNetwork.UNKNOWN;
+        }
+
+        // Mapped by the position of the constant in the enum.
+        switch (adNetworkName.ordinal()) {
+            case 0:
+                return AdNetwork.ADMOB;
+            case 1:
+                return AdNetwork.FACEBOOK;
+            case 2:
+                return AdNetwork.UNITY;
+            case 3:
+                return AdNetwork.MOPUB;
+            case 4:
+                return AdNetwork.ADCOLONY;
+            case 5:
+                return AdNetwork.IRONSOURCE;
+            case 6:
+                return AdNetwork.APPLOVIN;
+            case 7:
+                return AdNetwork.VUNGLE;
+            case 8:
+                return AdNetwork.MINTEGRAL;
+            case 9:
+                return AdNetwork.SNAPCHAT;
+            default:
+                return AdNetwork.UNKNOWN;
+        }
+    }
+
+    /**
+     * Returns "N/A" when no adapter info is registered for the mapped network, including UNKNOWN.
+     */
+    public static String getAdapterVersion(Enums.AdNetworkName adNetworkName) {
+        AdNetwork adNetwork = AdUtils.toAdapterType(adNetworkName);
+        AdapterInfo adapterInfo = MediationAdaptersManager.INSTANCE.getInfoForAdNetwork(adNetwork);
+
+        return (adapterInfo == null) ? "N/A": adapterInfo.getVersion();
+    }
+
+    public static String getAdapterName(Enums.AdNetworkName adNetworkName) {
+        AdNetwork adNetwork = AdUtils.toAdapterType(adNetworkName);
+        AdapterInfo adapterInfo = MediationAdaptersManager.INSTANCE.getInfoForAdNetwork(adNetwork);
+
+        return (adapterInfo == null) ? "N/A": adapterInfo.getName();
+    }
+
+    /**
+     * Monotonic since boot and unaffected by wall-clock changes, so differences between two
+     * readings are valid durations.
+     */
+    public static long currentElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+}
