@@ -67,93 +67,93 @@ public class DetailActivity extends AppCompatActivity {
         RelativeLayout adContainer = findViewById(R.id.layAds);
         // Matching is exact and case-sensitive. An unrecognised network name shows no banner at
         // all.
-        switch (AppConfig.adNetwork) {
+        switch (AppConfig.selectMainAds) {
             case "ADMOB":
                 d.a(
                         this,
                         adContainer,
-                        AppConfig.adId,
-                        AppConfig.adBannerId,
-                        AppConfig.adInterstitialId,
-                        AppConfig.adExtra3,
-                        AppConfig.adExtra4,
-                        AppConfig.adExtra5,
-                        AppConfig.adExtra6,
-                        AppConfig.adExtra7
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner,
+                        AppConfig.highPayingKeyword1,
+                        AppConfig.highPayingKeyword2,
+                        AppConfig.highPayingKeyword3,
+                        AppConfig.highPayingKeyword4,
+                        AppConfig.highPayingKeyword5
                 );
                 break;
             case "GOOGLE-ADS":
                 d.d(
                         this,
                         adContainer,
-                        AppConfig.adId,
-                        AppConfig.adBannerId,
-                        AppConfig.adInterstitialId
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner
                 );
                 break;
             case "APPLOVIN-D":
                 d.b(
                         this,
                         adContainer,
-                        AppConfig.adId,
-                        AppConfig.adBannerId,
-                        AppConfig.adInterstitialId
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner
                 );
                 break;
             case "APPLOVIN-M":
-                // This network takes adExtra1 and adExtra2 in place of the banner and interstitial
+                // This network takes the native ad ids in place of the banner and interstitial
                 // ids.
                 o.b(
                         this,
                         adContainer,
-                        AppConfig.adId,
-                        AppConfig.adExtra1,
-                        AppConfig.adExtra2
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainNativeAds,
+                        AppConfig.backupNativeAds
                 );
                 break;
             case "FACEBOOK":
                 d.c(
                         this,
                         adContainer,
-                        AppConfig.adId,
-                        AppConfig.adBannerId,
-                        AppConfig.adInterstitialId
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner
                 );
                 break;
             case "STARTAPP":
                 d.g(
                         this,
                         adContainer,
-                        AppConfig.adId,
-                        AppConfig.adBannerId,
-                        AppConfig.adInterstitialId
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner
                 );
                 break;
             case "IRON":
                 d.e(
                         this,
                         adContainer,
-                        AppConfig.adId,
-                        AppConfig.adBannerId,
-                        AppConfig.adInterstitialId
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner
                 );
                 break;
             case "UNITY":
                 d.h(
                         this,
                         adContainer,
-                        AppConfig.adId,
-                        AppConfig.adBannerId,
-                        AppConfig.adInterstitialId
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner
                 );
                 break;
             case "MOPUB":
                 d.f(
                         this,
                         adContainer,
-                        AppConfig.adId,
-                        AppConfig.adBannerId,
-                        AppConfig.adInterstitialId
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner
                 );
                 break;
             default:

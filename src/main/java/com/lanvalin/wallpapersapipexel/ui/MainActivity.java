@@ -46,10 +46,10 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.OnFailureListener;
-import com.google.android.play.core.tasks.OnSuccessListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.khanzcreative.breachwallpaper.R;
 import com.lanvalin.wallpapersapipexel.config.AppConfig;
 import com.lanvalin.wallpapersapipexel.util.AdInjectingAdapter;
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
     int firstVisibleItem, lastVisibleItem, visibleItemCount;
-    String pinsUrl = "https://api.pinterest.com/v3/pidgets/boards/" +AppConfig.PINTEREST_USER+"/"+AppConfig.PINTEREST_BOARD+"/pins/";
+    String pinsUrl = AppConfig.PINTEREST_API +AppConfig.PINTEREST_USER+"/"+AppConfig.PINTEREST_BOARD+"/pins/";
     boolean backPressedOnce = false;
     WallpaperSearchAdapter wallpaperAdapter;
     List<Wallpaper> wallpapers;
@@ -96,9 +96,9 @@ public class MainActivity extends AppCompatActivity {
         request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
             public void onComplete(Task<ReviewInfo> task) {
-                if (task.i()) {
+                if (task.isSuccessful()) {
                     // We can get the ReviewInfo object
-                    reviewInfo = task.g();
+                    reviewInfo = task.getResult();
 
 
                     Task<Void> flow = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
     InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
         public void onStateUpdate(InstallState installState) {
-            if (installState.c() == InstallStatus.DOWNLOADED) {
+            if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                 Log.d("InstallDownloded", "InstallStatus sucsses");
                 showUpdateSnackbar();
             }
@@ -144,26 +144,26 @@ public class MainActivity extends AppCompatActivity {
 
         // The listener is registered before the info request, so download progress is reported
         // while the flexible flow is running.
-        appUpdateManager.c(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
 
-        appUpdateTask = appUpdateManager.b();
+        appUpdateTask = appUpdateManager.getAppUpdateInfo();
 
         appUpdateTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @SuppressLint("WrongConstant")
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
 
-                Log.d("appUpdateInfo :","packageName :" + appUpdateInfo.e() +
-                        ", availableVersionCode :" + appUpdateInfo.a() +
-                        ", updateAvailability :" + appUpdateInfo.f() +
-                        ", installStatus :" + appUpdateInfo.b());
+                Log.d("appUpdateInfo :","packageName :" + appUpdateInfo.packageName() +
+                        ", availableVersionCode :" + appUpdateInfo.availableVersionCode() +
+                        ", updateAvailability :" + appUpdateInfo.updateAvailability() +
+                        ", installStatus :" + appUpdateInfo.installStatus());
 
                 // The flow starts only when the availability value is 2 and type 0 is allowed. A
                 // value of 3 shows the restart snackbar instead. Any other value reports "No
                 // Update Available".
-                if (appUpdateInfo.f() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                     startUpdateFlow(appUpdateInfo);
-                }else if (appUpdateInfo.f() == 3){
+                }else if (appUpdateInfo.updateAvailability() == 3){
                     Log.d("Update", "3");
                     showUpdateSnackbar();
 
@@ -186,11 +186,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                appUpdateManager.a();
+                appUpdateManager.completeUpdate();
             }
         });
-        snackbar.h0(getResources().getColor(R.color.colorPrimary));
-        snackbar.R();
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimary));
+        snackbar.show();
     }
 
     private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
@@ -209,11 +209,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void checkUpdateDownloaded() {
 
-        appUpdateManager.b().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
 
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                if (appUpdateInfo.b() == InstallStatus.DOWNLOADED) {
+                if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateSnackbar();
                 }
             }
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
                             // ads appear every NATIVE_INTERVAL items. The wrapper replaces the
                             // adapter set just above, while notifyDataSetChanged below still goes
                             // to the inner adapter.
-                            if (AppConfig.SELECT_ADS.equals("ADMOB")||AppConfig.SELECT_ADS.equals("APPLOVIN-M")){
+                            if (AppConfig.selectMainAds.equals("ADMOB")||AppConfig.selectMainAds.equals("APPLOVIN-M")){
                                 AdInjectingAdapter adapterWrapper = AdInjectingAdapter.Builder.create("ca-app-pub-3940256099942544/2247696110",wallpaperAdapter, "small").adItemInterval(AppConfig.NATIVE_INTERVAL)
                                         .build();
                                 recyclerView.setAdapter(adapterWrapper);
@@ -469,9 +469,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisibleItem = layoutManager.J();
-                lastVisibleItem = layoutManager.Y();
-                visibleItemCount = layoutManager.Y1();
+                firstVisibleItem = layoutManager.getChildCount();
+                lastVisibleItem = layoutManager.getItemCount();
+                visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                 if(isLoadingMore) {
                     // Reloading starts only when the three layout values add up this way and a
                     // drag set the flag first; the flag is cleared here so one drag reloads at
@@ -498,51 +498,51 @@ public class MainActivity extends AppCompatActivity {
 
         // When redirect is on, the activity opens REDIRECT_URL and finishes. The ad setup after
         // this block still runs.
-        if (AppConfig.REDIRECT_STATUS.equals("1")){
-            String url = AppConfig.REDIRECT_URL;
+        if (AppConfig.statusApp.equals("1")){
+            String url = AppConfig.linkRedirect;
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(android.net.Uri.parse(url));
             startActivity(i);
             finish();
         }
 
-        com.aliendroid.alienads.c.f(this,AppConfig.SELECT_ADS,AppConfig.ADS_SETUP_OPTION);
-        switch (AppConfig.SELECT_ADS) {
-            case "ADMOB": com.aliendroid.alienads.m.i(MainActivity.this, AppConfig.SELECT_BACKUP_ADS, AppConfig.INITIALIZE_SDK_BACKUP); break;
-            case "APPLOVIN-M": com.aliendroid.alienads.m.k(MainActivity.this, AppConfig.SELECT_BACKUP_ADS, AppConfig.INITIALIZE_SDK_BACKUP); break;
-            case "FACEBOOK": com.aliendroid.alienads.m.l(MainActivity.this, AppConfig.SELECT_BACKUP_ADS, AppConfig.INITIALIZE_SDK_BACKUP); break;
-            case "GOOGLE-ADS": com.aliendroid.alienads.m.m(MainActivity.this, AppConfig.SELECT_BACKUP_ADS, AppConfig.INITIALIZE_SDK_BACKUP); break;
-            case "STARTAPP": com.aliendroid.alienads.m.p(MainActivity.this, AppConfig.SELECT_BACKUP_ADS, AppConfig.INITIALIZE_SDK, AppConfig.INITIALIZE_SDK_BACKUP); break;
-            case "UNITY": com.aliendroid.alienads.m.q(MainActivity.this, AppConfig.SELECT_BACKUP_ADS, AppConfig.INITIALIZE_SDK, AppConfig.INITIALIZE_SDK_BACKUP); break;
-            case "IRON": com.aliendroid.alienads.m.n(MainActivity.this, AppConfig.SELECT_BACKUP_ADS, AppConfig.INITIALIZE_SDK, AppConfig.INITIALIZE_SDK_BACKUP); break;
-            case "MOPUB": com.aliendroid.alienads.m.o(MainActivity.this, AppConfig.SELECT_BACKUP_ADS, AppConfig.INITIALIZE_SDK, AppConfig.INITIALIZE_SDK_BACKUP); break;
-            case "APPLOVIN-D": com.aliendroid.alienads.m.j(MainActivity.this, AppConfig.SELECT_BACKUP_ADS, AppConfig.INITIALIZE_SDK_BACKUP); break;
-            case "APPLOVIN-D-NB": com.aliendroid.alienads.m.j(MainActivity.this, AppConfig.SELECT_BACKUP_ADS, AppConfig.INITIALIZE_SDK_BACKUP); break;
-            case "APPLOVIN-M-NB": com.aliendroid.alienads.m.k(MainActivity.this, AppConfig.SELECT_BACKUP_ADS, AppConfig.INITIALIZE_SDK_BACKUP); break;
+        com.aliendroid.alienads.c.f(this,AppConfig.selectMainAds,AppConfig.ADS_SETUP_OPTION);
+        switch (AppConfig.selectMainAds) {
+            case "ADMOB": com.aliendroid.alienads.m.i(MainActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdkBackup); break;
+            case "APPLOVIN-M": com.aliendroid.alienads.m.k(MainActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdkBackup); break;
+            case "FACEBOOK": com.aliendroid.alienads.m.l(MainActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdkBackup); break;
+            case "GOOGLE-ADS": com.aliendroid.alienads.m.m(MainActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdkBackup); break;
+            case "STARTAPP": com.aliendroid.alienads.m.p(MainActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdk, AppConfig.initializeSdkBackup); break;
+            case "UNITY": com.aliendroid.alienads.m.q(MainActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdk, AppConfig.initializeSdkBackup); break;
+            case "IRON": com.aliendroid.alienads.m.n(MainActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdk, AppConfig.initializeSdkBackup); break;
+            case "MOPUB": com.aliendroid.alienads.m.o(MainActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdk, AppConfig.initializeSdkBackup); break;
+            case "APPLOVIN-D": com.aliendroid.alienads.m.j(MainActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdkBackup); break;
+            case "APPLOVIN-D-NB": com.aliendroid.alienads.m.j(MainActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdkBackup); break;
+            case "APPLOVIN-M-NB": com.aliendroid.alienads.m.k(MainActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdkBackup); break;
         }
 
         RelativeLayout layout = findViewById(R.id.layAds);
-        switch (AppConfig.SELECT_ADS) {
-            case "ADMOB": com.aliendroid.alienads.d.a(this, layout, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_BANNER, AppConfig.BACKUP_ADS_BANNER, AppConfig.ADMOB_EXTRA_1, AppConfig.ADMOB_EXTRA_2, AppConfig.ADMOB_EXTRA_3, AppConfig.ADMOB_EXTRA_4, AppConfig.ADMOB_EXTRA_5);
-                n.a(this, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_INTERSTITIAL, AppConfig.BACKUP_ADS_INTERSTITIAL, AppConfig.ADMOB_EXTRA_1, AppConfig.ADMOB_EXTRA_2, AppConfig.ADMOB_EXTRA_3, AppConfig.ADMOB_EXTRA_4, AppConfig.ADMOB_EXTRA_5); break;
-            case "APPLOVIN-M": com.aliendroid.alienads.o.b(this,layout,AppConfig.SELECT_BACKUP_ADS,AppConfig.MAIN_ADS_NATIVE,AppConfig.BACKUP_ADS_NATIVE);
-                n.c(this, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_INTERSTITIAL, AppConfig.BACKUP_ADS_INTERSTITIAL); break;
-            case "FACEBOOK": com.aliendroid.alienads.d.c(this, layout, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_BANNER, AppConfig.BACKUP_ADS_BANNER);
-                n.d(this, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_INTERSTITIAL, AppConfig.BACKUP_ADS_INTERSTITIAL); break;
-            case "GOOGLE-ADS": com.aliendroid.alienads.d.d(this, layout, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_BANNER, AppConfig.BACKUP_ADS_BANNER);
-                n.e(this, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_INTERSTITIAL, AppConfig.BACKUP_ADS_INTERSTITIAL); break;
-            case "STARTAPP": com.aliendroid.alienads.d.g(this, layout, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_BANNER, AppConfig.BACKUP_ADS_BANNER);
-                n.h(this, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_INTERSTITIAL, AppConfig.BACKUP_ADS_INTERSTITIAL); break;
-            case "UNITY": com.aliendroid.alienads.d.h(this, layout, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_BANNER, AppConfig.BACKUP_ADS_BANNER);
-                n.i(this, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_INTERSTITIAL, AppConfig.BACKUP_ADS_INTERSTITIAL); break;
-            case "IRON": com.aliendroid.alienads.d.e(this, layout, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_BANNER, AppConfig.BACKUP_ADS_BANNER);
-                n.f(this, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_INTERSTITIAL, AppConfig.BACKUP_ADS_INTERSTITIAL); break;
-            case "MOPUB": com.aliendroid.alienads.d.f(this, layout, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_BANNER, AppConfig.BACKUP_ADS_BANNER);
-                n.g(this, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_INTERSTITIAL, AppConfig.BACKUP_ADS_INTERSTITIAL); break;
-            case "APPLOVIN-D": com.aliendroid.alienads.d.b(this, layout, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_BANNER, AppConfig.BACKUP_ADS_BANNER);
-                n.b(this, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_INTERSTITIAL, AppConfig.BACKUP_ADS_INTERSTITIAL); break;
-            case "APPLOVIN-D-NB": n.b(this, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_INTERSTITIAL, AppConfig.BACKUP_ADS_INTERSTITIAL); break;
-            case "APPLOVIN-M-NB": n.c(this, AppConfig.SELECT_BACKUP_ADS, AppConfig.MAIN_ADS_INTERSTITIAL, AppConfig.BACKUP_ADS_INTERSTITIAL); break;
+        switch (AppConfig.selectMainAds) {
+            case "ADMOB": com.aliendroid.alienads.d.a(this, layout, AppConfig.selectBackupAds, AppConfig.mainAdsBanner, AppConfig.backupAdsBanner, AppConfig.highPayingKeyword1, AppConfig.highPayingKeyword2, AppConfig.highPayingKeyword3, AppConfig.highPayingKeyword4, AppConfig.highPayingKeyword5);
+                n.a(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial, AppConfig.highPayingKeyword1, AppConfig.highPayingKeyword2, AppConfig.highPayingKeyword3, AppConfig.highPayingKeyword4, AppConfig.highPayingKeyword5); break;
+            case "APPLOVIN-M": com.aliendroid.alienads.o.b(this,layout,AppConfig.selectBackupAds,AppConfig.mainNativeAds,AppConfig.backupNativeAds);
+                n.c(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial); break;
+            case "FACEBOOK": com.aliendroid.alienads.d.c(this, layout, AppConfig.selectBackupAds, AppConfig.mainAdsBanner, AppConfig.backupAdsBanner);
+                n.d(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial); break;
+            case "GOOGLE-ADS": com.aliendroid.alienads.d.d(this, layout, AppConfig.selectBackupAds, AppConfig.mainAdsBanner, AppConfig.backupAdsBanner);
+                n.e(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial); break;
+            case "STARTAPP": com.aliendroid.alienads.d.g(this, layout, AppConfig.selectBackupAds, AppConfig.mainAdsBanner, AppConfig.backupAdsBanner);
+                n.h(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial); break;
+            case "UNITY": com.aliendroid.alienads.d.h(this, layout, AppConfig.selectBackupAds, AppConfig.mainAdsBanner, AppConfig.backupAdsBanner);
+                n.i(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial); break;
+            case "IRON": com.aliendroid.alienads.d.e(this, layout, AppConfig.selectBackupAds, AppConfig.mainAdsBanner, AppConfig.backupAdsBanner);
+                n.f(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial); break;
+            case "MOPUB": com.aliendroid.alienads.d.f(this, layout, AppConfig.selectBackupAds, AppConfig.mainAdsBanner, AppConfig.backupAdsBanner);
+                n.g(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial); break;
+            case "APPLOVIN-D": com.aliendroid.alienads.d.b(this, layout, AppConfig.selectBackupAds, AppConfig.mainAdsBanner, AppConfig.backupAdsBanner);
+                n.b(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial); break;
+            case "APPLOVIN-D-NB": n.b(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial); break;
+            case "APPLOVIN-M-NB": n.c(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial); break;
         }
 
         // exitLayout is static and set only here, so the dialog handlers and the second back press

@@ -47,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
      * AppConfig values; the request is asynchronous, so the splash timer does not wait for it.
      */
     private void fetchAdConfig() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://drive.google.com/uc?export=view&id=YOUR_FILE_ID",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, AppConfig.AD_CONFIG_URL,
                 new Response.Listener<String>() {
 
                     @Override

@@ -59,7 +59,7 @@ public class AdInjectingAdapter extends DelegatingAdapter {
         }
 
         // number of list items between two ads
-        public Builder setInterval(int interval) {
+        public Builder adItemInterval(int interval) {
             config.adInterval = interval;
             return this;
         }

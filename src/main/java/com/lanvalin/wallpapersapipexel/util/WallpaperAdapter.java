@@ -86,13 +86,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             final Wallpaper wallpaper = displayedWallpapers.get(position);
 
            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                    .load(wallpaper.getUrl());
+                    .load(wallpaper.getImageUrl());
             requestBuilder.into(((ThumbnailHolder)holder).thumbnail);
             ((ThumbnailHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity.exitMessage = "2";
-                    selectedUrl = wallpaper.getUrl();
+                    selectedUrl = wallpaper.getImageUrl();
                     detailIntent = new Intent(context, DetailActivity.class);
                     // The position captured at bind time is sent. It can go stale if the list
                     // changes without a rebind.

@@ -91,7 +91,7 @@ public class WallpaperSearchAdapter extends RecyclerView.Adapter<WallpaperViewHo
             public void onClick(View view) {
 
                 MainActivity.exitMessage = "1";
-                selectedUrl = wallpaper.getUrl();
+                selectedUrl = wallpaper.getImageUrl();
                 detailIntent = new Intent(context, DetailActivity.class);
                 // The position is taken from the filtered list, not from the full list.
                 detailIntent.putExtra("position", position);
@@ -139,7 +139,7 @@ public class WallpaperSearchAdapter extends RecyclerView.Adapter<WallpaperViewHo
 
     private void updateImageHolder(WallpaperViewHolder holder, Wallpaper wallpaper) {
         Glide.with(context)
-                .load(wallpaper.getUrl())
+                .load(wallpaper.getImageUrl())
                 .into(holder.thumbnail);
     }
 
