@@ -1,6 +1,6 @@
 package com.unity3d.mediation;
 
-import com.unity3d.mediation.ad.LoadCallback;
+import com.unity3d.mediation.ad.LoadNotifier;
 import com.unity3d.mediation.errors.LoadError;
 import com.unity3d.mediation.errors.SdkInitializationError;
 
@@ -11,9 +11,9 @@ import com.unity3d.mediation.errors.SdkInitializationError;
 public class InitializationLoadCallback implements IInitializationListener {
 
     public final AdLoader adLoader;
-    public final LoadCallback loadCallback;
+    public final LoadNotifier loadCallback;
 
-    public InitializationLoadCallback(AdLoader adLoader, LoadCallback loadCallback) {
+    public InitializationLoadCallback(AdLoader adLoader, LoadNotifier loadCallback) {
         this.adLoader = adLoader;
         this.loadCallback = loadCallback;
     }
@@ -25,6 +25,6 @@ public class InitializationLoadCallback implements IInitializationListener {
 
     @Override
     public void onInitializationFailed(SdkInitializationError error, String message) {
-        this.loadCallback.onLoadFailed(LoadError.SDK_NOT_INITIALIZED, message);
+        this.loadCallback.onFailedLoad(LoadError.SDK_NOT_INITIALIZED, message);
     }
 }

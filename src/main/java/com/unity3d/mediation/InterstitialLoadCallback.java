@@ -1,7 +1,6 @@
 package com.unity3d.mediation;
 
-import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialAdListener;
-import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialAdapterInstance;
+import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialAdInstance;
 import com.unity3d.mediation.mediationadapter.errors.AdapterErrorCode;
 import com.unity3d.mediation.waterfallservice.WaterfallLoadListener;
 
@@ -9,26 +8,26 @@ import com.unity3d.mediation.waterfallservice.WaterfallLoadListener;
  * Relays an adapter's load events to the waterfall listener. On success it passes the same adapter
  * instance that was loaded.
  */
-public class InterstitialLoadCallback implements InterstitialAdListener {
+public class InterstitialLoadCallback implements com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialLoadCallback {
 
     public final WaterfallLoadListener loadListener;
-    public final InterstitialAdapterInstance adapter;
+    public final InterstitialAdInstance adapter;
 
     /**
      * The factory argument is not kept.
      */
-    public InterstitialLoadCallback(InterstitialWaterfallFactory interstitialWaterfallFactory, WaterfallLoadListener waterfallLoadListener, InterstitialAdapterInstance interstitialAdapter) {
+    public InterstitialLoadCallback(InterstitialWaterfallFactory interstitialWaterfallFactory, WaterfallLoadListener waterfallLoadListener, InterstitialAdInstance interstitialAdapter) {
         this.loadListener = waterfallLoadListener;
         this.adapter = interstitialAdapter;
     }
 
     @Override
-    public void onAdFailedToLoad(AdapterErrorCode code, String message) {
+    public void onFailedLoad(AdapterErrorCode code, String message) {
         loadListener.onLoadFailed(code, message);
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onLoaded() {
         loadListener.onLoaded(adapter);
     }
 }

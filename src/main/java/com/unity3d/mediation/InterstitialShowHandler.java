@@ -6,11 +6,11 @@ import com.unity3d.mediation.errors.ShowError;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
 import com.unity3d.mediation.mediationadapter.errors.AdapterLoadError;
-import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialShowListener;
+import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialShowCallback;
 import com.unity3d.mediation.tracking.EventReporter;
 import com.unity3d.mediation.tracking.TrackingInfo;
 import com.unity3d.mediation.tracking.TrackingService;
-import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat;
+import com.unity3d.mediation.tracking.v2.proto.AdType;
 
 import java.util.Date;
 import java.util.UUID;
@@ -19,7 +19,7 @@ import java.util.UUID;
  * Relays adapter show events to the publisher's listener on the UI thread and records each event.
  * runOnUiThread runs at once when already on the UI thread and posts otherwise.
  */
-public class InterstitialShowHandler implements InterstitialShowListener {
+public class InterstitialShowHandler implements InterstitialShowCallback {
     public final InterstitialAd interstitialAd;
     public final IInterstitialAdShowListener showListener;
     public final String placementId;
@@ -64,7 +64,7 @@ public class InterstitialShowHandler implements InterstitialShowListener {
     }
 
     @Override
-    public void onAdShown() {
+    public void onDisplayed() {
         activity.runOnUiThread(this::notifyShown);
 
         eventRecorder.reportAdShow(placementId, adNetwork, trackingInfo, requestId, adId,
@@ -76,7 +76,7 @@ public class InterstitialShowHandler implements InterstitialShowListener {
     }
 
     @Override
-    public void onAdClicked() {
+    public void onClicked() {
         activity.runOnUiThread(this::notifyClicked);
 
         eventRecorder.reportAdLoad(placementId, adNetwork, trackingInfo, requestId, adId,
@@ -88,7 +88,7 @@ public class InterstitialShowHandler implements InterstitialShowListener {
     }
 
     @Override
-    public void onAdImpression() {
+    public void onImpression() {
         if (trackImpression) {
             // A new id and millisecond timestamp on each impression. The builder is shared, so a
             // repeat impression overwrites the previous values.
@@ -110,7 +110,7 @@ public class InterstitialShowHandler implements InterstitialShowListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onDismissed() {
         // Marked UNLOADED before the listener runs, so a reload started from onInterstitialClosed
         // sees the unloaded state.
         interstitialAd.adStateHolder.setState(AdState.UNLOADED);
@@ -121,14 +121,14 @@ public class InterstitialShowHandler implements InterstitialShowListener {
     }
 
     @Override
-    public void onAdFailedToShow(AdapterLoadError adError, String message) {
+    public void onShowError(AdapterLoadError adError, String message) {
         // Reset here too, so a failed show leaves the ad ready to load again.
         interstitialAd.adStateHolder.setState(AdState.UNLOADED);
         activity.runOnUiThread(() -> notifyShowFailed(adError, message));
         // Show failures go to eventTracker, while the other events go to eventRecorder.
         eventTracker.trackAdLoadError(
                 requestId,
-                AdUnitFormat.AD_UNIT_FORMAT_INTERSTITIAL,
+                AdType.AD_UNIT_FORMAT_INTERSTITIAL,
                 adId,
                 trackingInfo.getId(),
                 placementId,

@@ -6,7 +6,7 @@ import com.unity3d.mediation.mediationadapter.AdNetwork;
 import com.unity3d.mediation.mediationadapter.AdapterConfig;
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
 import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialAdapter;
-import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialAdapterInstance;
+import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialAdInstance;
 import com.unity3d.mediation.mediationadapter.privacy.PrivacyConsent;
 import com.unity3d.mediation.mediationadapter.privacy.PrivacyType;
 import com.unity3d.mediation.waterfallservice.AdapterWaterfall;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Builds per-network loaders that create and load an interstitial for this activity.
  */
-public class InterstitialWaterfallFactory implements AdapterWaterfallFactory<InterstitialAdapterInstance> {
+public class InterstitialWaterfallFactory implements AdapterWaterfallFactory<InterstitialAdInstance> {
 
     public final Activity activity;
 
@@ -28,7 +28,7 @@ public class InterstitialWaterfallFactory implements AdapterWaterfallFactory<Int
     }
 
     @Override
-    public AdapterWaterfall<InterstitialAdapterInstance> getAdapterWaterfall(AdNetwork adNetwork) throws IllegalArgumentException {
+    public AdapterWaterfall<InterstitialAdInstance> getAdapterWaterfall(AdNetwork adNetwork) throws IllegalArgumentException {
         // Looked up once per network. An IllegalArgumentException from the lookup reaches the
         // caller, as the throws clause states.
         InterstitialAdapter adapter = MediationAdaptersManager.INSTANCE.getInterstitialAdAdapterForAdNetwork(adNetwork);
@@ -43,9 +43,9 @@ public class InterstitialWaterfallFactory implements AdapterWaterfallFactory<Int
         // loads.
         Map<PrivacyType, PrivacyConsent> privacyConsentMap = DataPrivacy.getPrivacyConsents(activity);
         AdapterConfig adapterConfig = new AdapterConfig(optionsClone, privacyConsentMap);
-        InterstitialAdapterInstance interstitialAdapter = adapter.createAd(activity, adapterConfig);
+        InterstitialAdInstance interstitialAdapter = adapter.createAd(activity, adapterConfig);
         // The same instance goes to the callback, so onLoaded hands back the ad that was loaded.
-        interstitialAdapter.load(new InterstitialLoadCallback(this, loadListener, interstitialAdapter));
+        interstitialAdapter.loadAd(new InterstitialLoadCallback(this, loadListener, interstitialAdapter));
     }
 
     @Override

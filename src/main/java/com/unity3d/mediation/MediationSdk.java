@@ -13,7 +13,7 @@ import com.unity3d.mediation.instantiationservice.InstantiationService;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 import com.unity3d.mediation.logger.AdLogger;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
-import com.unity3d.mediation.mediationadapter.InitializationAdapter;
+import com.unity3d.mediation.mediationadapter.AdapterBridge;
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
 import com.unity3d.mediation.mediationadapter.privacy.PrivacyConsent;
 import com.unity3d.mediation.mediationadapter.privacy.PrivacyType;
@@ -196,7 +196,7 @@ public class MediationSdk implements MediationSdkApi {
             state.set(UNINITIALIZED);
             String errMsg = e.getMessage();
             eventTracker.logEventWithParams(gameId, "00000000-0000-0000-0000-000000000000", errMsg);
-            initTracker.reportWarning(gameId, installationId);
+            initTracker.reportWarning(gameId, installationId, null, null);
 
             SdkInitializationError initError = SdkInitializationError.NETWORK_ERROR;
             // Notify any listeners set to listen for SDK initialization completion
@@ -205,7 +205,7 @@ public class MediationSdk implements MediationSdkApi {
             }
             this.initListeners.clear();
 
-            AdLogger.error("Initialization has failed due to: " + errMsg);
+            AdLogger.logError("Initialization has failed due to: " + errMsg);
 
             if (listener != null) {
                 uiExecutor.post(() -> listener.onInitializationFailed(
@@ -230,7 +230,7 @@ public class MediationSdk implements MediationSdkApi {
         state.set(INITIALIZED);
 
         notifyInitializationListeners();
-        initTracker.reportNotice(gameId, installationId);
+        initTracker.reportNotice(gameId, installationId, null, null);
 
         AdLogger.info("The Unity Mediation SDK has been initialized.");
         if (listener != null) {
@@ -246,7 +246,7 @@ public class MediationSdk implements MediationSdkApi {
         try {
             AdNetwork adNetwork = AdUtils.toAdapterType(adapterClass.getAdnetworkName());
             AndroidSdkContext androidSdkContext = (AndroidSdkContext) sdkContext;
-            InitializationAdapter initializationAdapter = MediationAdaptersManager.INSTANCE.getInitializationAdapterForAdNetwork(adNetwork);
+            AdapterBridge initializationAdapter = MediationAdaptersManager.INSTANCE.getInitializationAdapterForAdNetwork(adNetwork);
             return new InitializationAdapterWrapper(androidSdkContext, initializationAdapter, adNetwork);
         } catch (IllegalArgumentException e) {
             AdLogger.debug("AdapterFactory.getAdapter(" + adapterClass.getAdnetworkName().name() + ") failed with exception " + e.getMessage());

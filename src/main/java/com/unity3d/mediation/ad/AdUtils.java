@@ -12,7 +12,7 @@ import com.unity3d.mediation.instantiationservice.SessionInfo;
 import com.unity3d.mediation.instantiationservice.StubConfigurationService;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
-import com.unity3d.mediation.mediationadapter.AdapterInfo;
+import com.unity3d.mediation.mediationadapter.MediationAdapter;
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager;
 import com.unity3d.mediation.tracking.HttpSender;
 import com.unity3d.mediation.tracking.TrackingService;
@@ -124,14 +124,14 @@ public final class AdUtils {
      */
     public static String getAdapterVersion(Enums.AdNetworkName adNetworkName) {
         AdNetwork adNetwork = AdUtils.toAdapterType(adNetworkName);
-        AdapterInfo adapterInfo = MediationAdaptersManager.INSTANCE.getInfoForAdNetwork(adNetwork);
+        MediationAdapter adapterInfo = MediationAdaptersManager.INSTANCE.getInfoForAdNetwork(adNetwork);
 
         return (adapterInfo == null) ? "N/A": adapterInfo.getVersion();
     }
 
     public static String getAdapterName(Enums.AdNetworkName adNetworkName) {
         AdNetwork adNetwork = AdUtils.toAdapterType(adNetworkName);
-        AdapterInfo adapterInfo = MediationAdaptersManager.INSTANCE.getInfoForAdNetwork(adNetwork);
+        MediationAdapter adapterInfo = MediationAdaptersManager.INSTANCE.getInfoForAdNetwork(adNetwork);
 
         return (adapterInfo == null) ? "N/A": adapterInfo.getName();
     }

@@ -14,9 +14,9 @@ public interface DeviceInfoProvider {
     String getAppVersion();
 
     /**
-     * The return type is ScreenOrientation, despite the method name.
+     * The return type is Orientation, despite the method name.
      */
-    ScreenOrientation getNetworkInfo();
+    Orientation getNetworkInfo();
 
     /**
      * Returns the current battery level.

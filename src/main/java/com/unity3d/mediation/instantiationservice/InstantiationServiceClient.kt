@@ -95,7 +95,7 @@ open class InstantiationServiceClient(
             .setAdUnitId(adUnitId)
 
         //Device Information, part of the request
-        val deviceInformation = deviceInfo.currentInfo
+        val deviceInformation = deviceInfo.connectionType
         // The mapping relies on the declaration order of the connectivity enum. Reordering its
         // constants silently changes the network type that is sent.
         val networkType = when (deviceInformation.deviceConnectivityType.ordinal) {

@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface AdapterBridge {
     void initialize(Context context, InitializationListener initializationListener, AdapterConfig adapterConfig);
-    void loadAd(Context context, AdConfig adConfig, AdTypeConfig adTypeConfig);
+    void loadAd(Context context, AdRequest adRequest, BidderTokenListener bidderTokenListener);
 }

@@ -17,9 +17,9 @@ public class DiagnosticHttpClient implements HttpSender {
 
     public DiagnosticHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .G(true);
+                .retryOnConnectionFailure(true);
 
-        httpClient = builder.a();
+        httpClient = builder.build();
     }
 
     /**
@@ -32,22 +32,22 @@ public class DiagnosticHttpClient implements HttpSender {
             return null;
         }
 
-        RequestBody body = RequestBody.create(data, MediaType.e("application/protobuf; charset=utf-8"));
+        RequestBody body = RequestBody.create(data, MediaType.get("application/protobuf; charset=utf-8"));
 
         Request request = new Request.Builder()
-                .g(diagnosticUrl)
-                .e(body)
-                .a();
+                .url(diagnosticUrl)
+                .post(body)
+                .build();
 
         // Derives a per-call client so the timeout in milliseconds applies only to this request
         // while the shared client stays unchanged.
-        OkHttpClient customClient = httpClient.x()
-                .b(timeout, TimeUnit.MILLISECONDS).a();
+        OkHttpClient customClient = httpClient.newBuilder()
+                .callTimeout(timeout, TimeUnit.MILLISECONDS).build();
 
         Call call = customClient.newCall(request);
 
         // Blocks the calling thread until the response arrives or the call fails.
-        return call.c0();
+        return call.execute();
     }
 
     public void sendAsync(byte[] data, String diagnosticUrl, Callback callback) {
@@ -58,17 +58,17 @@ public class DiagnosticHttpClient implements HttpSender {
             return;
         }
 
-        RequestBody body = RequestBody.create(data, MediaType.e("application/protobuf; charset=utf-8"));
+        RequestBody body = RequestBody.create(data, MediaType.get("application/protobuf; charset=utf-8"));
 
         try {
             Request request = new Request.Builder()
-                    .g(diagnosticUrl)
-                    .e(body)
-                    .a();
+                    .url(diagnosticUrl)
+                    .post(body)
+                    .build();
 
             Call call = httpClient.newCall(request);
             // Completion runs on OkHttp's dispatcher threads, not the caller's thread.
-            call.enqueue(new com.unity3d.mediation.tracking.Callback() {
+            call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     callback.onResponse(response);

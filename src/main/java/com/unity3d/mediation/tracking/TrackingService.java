@@ -30,6 +30,12 @@ public interface TrackingService {
 
     void trackError(String categoryParam, String errorRemark);
 
+    /**
+     * An instantiation service request that failed, with its HTTP status, or 0 when no response
+     * arrived.
+     */
+    void trackInitStep(String gameId, String adUnitId, String path, int httpStatus);
+
     void trackAdapterError(
             String UsageTypeName,
             String placementId,

@@ -1,0 +1,5 @@
+package com.unity3d.mediation.deviceinfo;
+
+public enum Orientation {
+    LANDSCAPE, PORTRAIT
+}

@@ -1,0 +1,5 @@
+package com.unity3d.mediation.errors;
+
+public enum LoadError {
+    SDK_NOT_INITIALIZED
+}

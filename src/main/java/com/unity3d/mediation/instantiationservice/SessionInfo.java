@@ -1,0 +1,5 @@
+package com.unity3d.mediation.instantiationservice;
+
+public interface SessionInfo {
+    String getSessionId();
+}

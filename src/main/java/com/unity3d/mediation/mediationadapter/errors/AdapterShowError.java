@@ -1,0 +1,5 @@
+package com.unity3d.mediation.mediationadapter.errors;
+
+public enum AdapterShowError {
+    NO_TOKEN
+}

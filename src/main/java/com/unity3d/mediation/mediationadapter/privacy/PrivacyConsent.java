@@ -1,0 +1,5 @@
+package com.unity3d.mediation.mediationadapter.privacy;
+
+public enum PrivacyConsent {
+    GIVEN, DENIED
+}
