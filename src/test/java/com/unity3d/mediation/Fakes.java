@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * The caller's side of the library, as its example and tests hand it in: proxies that record each
@@ -49,6 +50,23 @@ final class Fakes {
                 Orientation.PORTRAIT, "Robolectric", "robolectric", "15", 35, 1920, 1080, "stand-in agent", "en");
         return answer(DeviceInfoProvider.class, new ArrayList<>(),
                 Map.of("getConnectionType", info, "getAppVersion", "1.0"));
+    }
+
+    /** The first argument of each call of that name. */
+    static List<Object> firstArgs(List<Call> calls, String name) {
+        List<Object> args = new ArrayList<>();
+        for (Call call : calls) {
+            if (call.name().equals(name)) {
+                args.add(call.args().get(0));
+            }
+        }
+        return args;
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
     }
 
     static List<String> names(List<Call> calls) {

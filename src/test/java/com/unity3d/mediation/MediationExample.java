@@ -76,7 +76,7 @@ public class MediationExample {
             sdk.initialize(config);
             done.await(10, TimeUnit.SECONDS);
             System.out.println("1. initialize at " + backend.url() + ": " + sdk.getState() + ", adapters "
-                    + argsOf(calls, "registerAdapter"));
+                    + Fakes.firstArgs(calls, "registerAdapter"));
 
             Waterfall waterfall = new WaterfallConfigBuilder(service.requestConfiguration(GAME, AD_UNIT, null, null,
                     DataPrivacy.getPrivacyConsents(activity), false, sdk.getInstallationId())).buildWaterfall();
@@ -128,20 +128,10 @@ public class MediationExample {
                     new TrackingInfo("tracking-1"), true, "auction-1", lineItem.lineItemUsageType,
                     sdk.getInstallationId(), activity, 0));
             System.out.println("4. show: " + shown + ", the ad is now " + ad.adStateHolder.state
-                    + "; reported " + argsOf(calls, "reportAdShow").size() + " show and "
-                    + argsOf(calls, "reportAdResponse").size() + " impression");
+                    + "; reported " + Fakes.firstArgs(calls, "reportAdShow").size() + " show and "
+                    + Fakes.firstArgs(calls, "reportAdResponse").size() + " impression");
         } finally {
             backend.stop();
         }
-    }
-
-    private static List<Object> argsOf(List<Fakes.Call> calls, String name) {
-        List<Object> args = new CopyOnWriteArrayList<>();
-        for (Fakes.Call call : calls) {
-            if (call.name().equals(name)) {
-                args.add(call.args().get(0));
-            }
-        }
-        return args;
     }
 }

@@ -1,0 +1,183 @@
+package com.unity3d.mediation;
+
+import static com.unity3d.mediation.InitializationState.INITIALIZED;
+import static com.unity3d.mediation.InitializationState.INITIALIZING;
+import static com.unity3d.mediation.InitializationState.UNINITIALIZED;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.unity3d.mediation.ad.AdUtils;
+import com.unity3d.mediation.ad.InterstitialLoadNotifier;
+import com.unity3d.mediation.ad.LoadNotifier;
+import com.unity3d.mediation.ad.RewardedLoadNotifier;
+import com.unity3d.mediation.errors.LoadError;
+import com.unity3d.mediation.errors.SdkInitializationError;
+import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
+import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
+import com.unity3d.mediation.tracking.DiagnosticHttpClient;
+import com.unity3d.mediation.tracking.EventReporter;
+import com.unity3d.mediation.tracking.TrackingService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/** M1 (initialise, its failure and retry) and M8 (a load queued before initialisation). */
+@RunWith(RobolectricTestRunner.class)
+public class MediationSdkTest {
+    private final MockWebServer server = new MockWebServer();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final List<Fakes.Call> calls = new CopyOnWriteArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        executor.shutdownNow();
+        server.shutdown();
+    }
+
+    static MockResponse proto(com.google.protobuf.MessageLite message) {
+        return new MockResponse().setBody(new Buffer().write(message.toByteArray()));
+    }
+
+    private MediationSdk sdk() {
+        String url = server.url("/").toString();
+        TrackingService tracking = Fakes.record(TrackingService.class, calls);
+        return new MediationSdk(Fakes.record(SdkServices.class, calls),
+                AdUtils.createInstantiationService(new UrlRegistry(Map.of(ServiceUrlProvider.ServiceType.INSTANTIATION,
+                                url.substring(0, url.length() - 1))), new DiagnosticHttpClient(), () -> "session", tracking,
+                        false, () -> null, Fakes.deviceInfo()),
+                Fakes.record(AdapterRegistry.class, calls), Fakes.record(EventReporter.class, calls), tracking,
+                new AndroidSdkContext(app), Runnable::run, executor, app);
+    }
+
+    private InitializationConfiguration config(IInitializationListener listener) {
+        InitializationConfiguration config = new InitializationConfiguration();
+        config.gameId = "game";
+        config.sdkConfigurationParameters = Map.of("installation_id", "installation");
+        config.initializationListener = listener;
+        return config;
+    }
+
+    private void drain() throws Exception {
+        executor.submit(() -> { }).get();
+    }
+
+    @Test
+    public void initializeOnceRequestsInitializationAndInitializesEachNetworksAdapter() throws Exception {
+        server.enqueue(proto(Sdk.InitializationResponse.newBuilder().setScrubPii(true)
+                .setSdkConfiguration(Sdk.InitializationResponse.SdkConfiguration.newBuilder()
+                        .setHeaderBiddingTokenFetchTimeoutInMilliseconds(1500).setDiagnosticsEnabled(true))
+                .addAdapterClass(Sdk.InitializationResponse.AdapterClass.newBuilder()
+                        .setAdnetworkName(Enums.AdNetworkName.FACEBOOK))
+                .addAdapterClass(Sdk.InitializationResponse.AdapterClass.newBuilder()
+                        .setAdnetworkName(Enums.AdNetworkName.SNAPCHAT))
+                .addAdapterClass(Sdk.InitializationResponse.AdapterClass.newBuilder()
+                        .setAdnetworkName(Enums.AdNetworkName.IRONSOURCE).putInitParameters("appKey", "key"))
+                .build()));
+        CountDownLatch gate = new CountDownLatch(1);
+        executor.submit(() -> {
+            gate.await();
+            return null;
+        });
+        MediationSdk sdk = sdk();
+        sdk.addInitializationListener(Fakes.record(IInitializationListener.class, calls));
+        sdk.initialize(config(Fakes.record(IInitializationListener.class, calls)));
+        assertEquals(INITIALIZING, sdk.getState());
+        sdk.initialize(config(Fakes.record(IInitializationListener.class, calls)));
+        gate.countDown();
+        drain();
+
+        assertEquals(INITIALIZED, sdk.getState());
+        assertEquals(1, server.getRequestCount());
+        Sdk.InitializationRequest request = Sdk.InitializationRequest.parseFrom(
+                server.takeRequest().getBody().readByteArray());
+        assertEquals(List.of("game", "installation", "session"),
+                List.of(request.getAppId(), request.getInstallationId(), request.getSessionId()));
+        assertTrue(app.getSharedPreferences("unity_mediation_data+privacy", Context.MODE_PRIVATE)
+                .getBoolean("scrub_pii", false));
+        assertEquals(List.of(1500L), Fakes.firstArgs(calls, "setHeaderBiddingTimeout"));
+        assertEquals(List.of(true), Fakes.firstArgs(calls, "setTrackingEnabled"));
+        // SNAPCHAT has no adapter here, so only the other two are registered and initialised
+        assertEquals(List.of("FACEBOOK", "IRONSOURCE"), Fakes.firstArgs(calls, "registerAdapter"));
+        assertEquals(2, Collections.frequency(Fakes.names(calls), "onInitializationComplete"));
+    }
+
+    @Test
+    public void failedInitializationReportsNetworkErrorAndALaterCallRetries() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("down"));
+        server.enqueue(proto(Sdk.InitializationResponse.getDefaultInstance()));
+        MediationSdk sdk = sdk();
+        sdk.addInitializationListener(Fakes.record(IInitializationListener.class, calls));
+        sdk.initialize(config(Fakes.record(IInitializationListener.class, calls)));
+        drain();
+
+        assertEquals(UNINITIALIZED, sdk.getState());
+        List<Fakes.Call> failures = new ArrayList<>();
+        for (Fakes.Call call : calls) {
+            if (call.name().equals("onInitializationFailed")) {
+                failures.add(call);
+                assertEquals(SdkInitializationError.NETWORK_ERROR, call.args().get(0));
+                assertTrue(call.args().get(1).toString().contains("status code 500"));
+            }
+        }
+        assertEquals(2, failures.size());
+
+        sdk.initialize(config(Fakes.record(IInitializationListener.class, calls)));
+        drain();
+        assertEquals(INITIALIZED, sdk.getState());
+        assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
+    public void loadQueuedBeforeInitializationRunsAfterItOrFailsWithSdkNotInitialized() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(503).setBody("busy"));
+        server.enqueue(proto(Sdk.InitializationResponse.getDefaultInstance()));
+        MediationSdk sdk = sdk();
+        List<LoadNotifier> loads = new ArrayList<>();
+        AdLoader adLoader = notifier -> {
+            loads.add(notifier);
+            notifier.onLoaded();
+        };
+        RewardedAd rewarded = new RewardedAd();
+        sdk.addInitializationListener(new InitializationLoadCallback(adLoader,
+                new RewardedLoadNotifier(Fakes.record(IRewardedAdLoadListener.class, calls), rewarded)));
+        sdk.initialize(config(null));
+        drain();
+        assertEquals(List.of(), loads);
+        Fakes.Call failed = calls.stream().filter(c -> c.name().equals("onRewardedFailedLoad")).findFirst().get();
+        assertEquals(List.of(rewarded, LoadError.SDK_NOT_INITIALIZED), failed.args().subList(0, 2));
+
+        InterstitialAd interstitial = new InterstitialAd();
+        sdk.addInitializationListener(new InitializationLoadCallback(adLoader,
+                new InterstitialLoadNotifier(Fakes.record(IInterstitialAdLoadListener.class, calls), interstitial)));
+        sdk.initialize(config(null));
+        drain();
+        assertEquals(1, loads.size());
+        assertEquals(List.of(interstitial), Fakes.firstArgs(calls, "onInterstitialLoaded"));
+    }
+}
