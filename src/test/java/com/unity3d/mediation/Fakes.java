@@ -1,5 +1,6 @@
 package com.unity3d.mediation;
 
+import com.google.protobuf.MessageLite;
 import com.unity3d.mediation.deviceinfo.DeviceInfo;
 import com.unity3d.mediation.deviceinfo.DeviceInfoProvider;
 import com.unity3d.mediation.deviceinfo.Orientation;
@@ -10,6 +11,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 /**
  * The caller's side of the library, as its example and tests hand it in: proxies that record each
@@ -43,6 +47,10 @@ final class Fakes {
             return returns == boolean.class ? (Object) false : returns == long.class ? (Object) 0L
                     : returns == float.class ? (Object) 0f : (Object) 0;
         }));
+    }
+
+    static MockResponse proto(MessageLite message) {
+        return new MockResponse().setBody(new Buffer().write(message.toByteArray()));
     }
 
     static DeviceInfoProvider deviceInfo() {

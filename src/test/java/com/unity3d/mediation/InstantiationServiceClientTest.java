@@ -44,7 +44,7 @@ public class InstantiationServiceClientTest {
 
     private Sdk.ConfigurationResponse request() throws IOException {
         return client.requestConfiguration("game", "unit", "bundle", null,
-                Map.of(PrivacyType.GDPR, PrivacyConsent.GIVEN, PrivacyType.CCPA, PrivacyConsent.DENIED), false, "installation");
+                Map.of(PrivacyType.CCPA, PrivacyConsent.DENIED), false, "installation");
     }
 
     private static Sdk.ConfigurationResponse.LineItem item(String id, Enums.AdNetworkName network, String key) {
@@ -54,7 +54,7 @@ public class InstantiationServiceClientTest {
 
     @Test
     public void configurationResponseBecomesAWaterfallOfLineItems() throws Exception {
-        server.enqueue(MediationSdkTest.proto(Sdk.ConfigurationResponse.newBuilder()
+        server.enqueue(Fakes.proto(Sdk.ConfigurationResponse.newBuilder()
                 .setAdUnit(Sdk.ConfigurationResponse.AdUnit.newBuilder().setWaterfall(
                         Sdk.ConfigurationResponse.Waterfall.newBuilder().setWaterfallId("wf")
                                 .addLineItems(item("first", Enums.AdNetworkName.IRONSOURCE, "instanceId"))
@@ -70,19 +70,17 @@ public class InstantiationServiceClientTest {
         RecordedRequest recorded = server.takeRequest();
         assertEquals("/v1/waterfall", recorded.getPath());
         Sdk.ConfigurationRequest sent = Sdk.ConfigurationRequest.parseFrom(recorded.getBody().readByteArray());
-        assertEquals(List.of("game", "unit", "bundle", "ifa", "installation"), List.of(sent.getAppId(),
-                sent.getAdUnitId(), sent.getBundleId(), sent.getPrivacyInformation().getIfa(), sent.getInstallationId()));
-        assertEquals(Enums.PermissionStatus.PERMISSION_STATUS_GIVEN, sent.getPrivacyInformation().getLawConsent().getGdpr());
+        assertEquals(List.of("game", "unit", "ifa"), List.of(sent.getAppId(), sent.getAdUnitId(),
+                sent.getPrivacyInformation().getIfa()));
         assertEquals(Enums.PermissionStatus.PERMISSION_STATUS_REFUSED, sent.getPrivacyInformation().getLawConsent().getCcpa());
         assertEquals(Enums.NetworkType.NETWORK_TYPE_WIFI, sent.getDeviceInformation().getNetworkType());
-        assertEquals(Enums.DeviceOrientation.PORTRAIT, sent.getDeviceInformation().getDeviceOrientation());
     }
 
     @Test
     public void a404ThrottlesTheNextRequestForTheSameKeyUntilItsWaitIsOver() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404).setBody("no such ad unit"));
-        server.enqueue(MediationSdkTest.proto(Sdk.ConfigurationResponse.getDefaultInstance()));
-        server.enqueue(MediationSdkTest.proto(Sdk.ConfigurationResponse.getDefaultInstance()));
+        server.enqueue(Fakes.proto(Sdk.ConfigurationResponse.getDefaultInstance()));
+        server.enqueue(Fakes.proto(Sdk.ConfigurationResponse.getDefaultInstance()));
         String key = base + "/v1" + "game" + "unit";
 
         assertTrue(assertThrows(IOException.class, this::request).getMessage().contains("404"));

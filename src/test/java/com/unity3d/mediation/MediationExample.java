@@ -5,8 +5,6 @@ import android.os.SystemClock;
 
 import com.unity3d.mediation.ad.AdUtils;
 import com.unity3d.mediation.backend.MediationBackend;
-import com.unity3d.mediation.errors.SdkInitializationError;
-import com.unity3d.mediation.errors.ShowError;
 import com.unity3d.mediation.instantiationservice.InstantiationService;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialAdInstance;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -57,25 +54,14 @@ public class MediationExample {
                     Fakes.record(AdapterRegistry.class, calls), reporter, tracking, new AndroidSdkContext(activity),
                     Runnable::run, Executors.newSingleThreadExecutor(), activity);
 
-            CountDownLatch done = new CountDownLatch(1);
             InitializationConfiguration config = new InitializationConfiguration();
             config.gameId = GAME;
             config.sdkConfigurationParameters = Map.of("installation_id", "installation-1");
-            config.initializationListener = new IInitializationListener() {
-                @Override
-                public void onInitializationComplete() {
-                    done.countDown();
-                }
-
-                @Override
-                public void onInitializationFailed(SdkInitializationError error, String message) {
-                    System.out.println("Initialization failed: " + error + " " + message);
-                    done.countDown();
-                }
-            };
+            config.initializationListener = Fakes.record(IInitializationListener.class, calls);
             sdk.initialize(config);
-            done.await(10, TimeUnit.SECONDS);
-            System.out.println("1. initialize at " + backend.url() + ": " + sdk.getState() + ", adapters "
+            sdk.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            System.out.println("1. initialize at " + backend.url() + ": " + sdk.getState() + ", listener told "
+                    + Fakes.names(calls).stream().filter(name -> name.startsWith("onInit")).toList() + ", adapters "
                     + Fakes.firstArgs(calls, "registerAdapter"));
 
             Waterfall waterfall = new WaterfallConfigBuilder(service.requestConfiguration(GAME, AD_UNIT, null, null,
@@ -100,34 +86,14 @@ public class MediationExample {
                     + loadedBy.get().lineItemId + " (" + loadedBy.get().adNetwork + ")");
 
             InterstitialAd ad = new InterstitialAd();
-            List<String> shown = new CopyOnWriteArrayList<>();
-            IInterstitialAdShowListener showListener = new IInterstitialAdShowListener() {
-                @Override
-                public void onInterstitialShowed(InterstitialAd ad) {
-                    shown.add("showed");
-                }
-
-                @Override
-                public void onInterstitialClicked(InterstitialAd ad) {
-                    shown.add("clicked");
-                }
-
-                @Override
-                public void onInterstitialFailedShow(InterstitialAd ad, ShowError error, String message) {
-                    shown.add("failed " + error + ": " + message);
-                }
-
-                @Override
-                public void onInterstitialClosed(InterstitialAd ad) {
-                    shown.add("closed");
-                }
-            };
+            List<Fakes.Call> shown = new CopyOnWriteArrayList<>();
             LineItem lineItem = loadedBy.get();
-            loaded.get().showAd(activity, new InterstitialShowHandler(ad, showListener, reporter, tracking, AD_UNIT,
+            loaded.get().showAd(activity, new InterstitialShowHandler(ad,
+                    Fakes.record(IInterstitialAdShowListener.class, shown), reporter, tracking, AD_UNIT,
                     lineItem.adNetwork, lineItem.lineItemId, "request-1", new ImpressionData.Builder(),
                     new TrackingInfo("tracking-1"), true, "auction-1", lineItem.lineItemUsageType,
                     sdk.getInstallationId(), activity, 0));
-            System.out.println("4. show: " + shown + ", the ad is now " + ad.adStateHolder.state
+            System.out.println("4. show: " + Fakes.names(shown) + ", the ad is now " + ad.adStateHolder.state
                     + "; reported " + Fakes.firstArgs(calls, "reportAdShow").size() + " show and "
                     + Fakes.firstArgs(calls, "reportAdResponse").size() + " impression");
         } finally {

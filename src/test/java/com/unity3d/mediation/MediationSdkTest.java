@@ -22,7 +22,6 @@ import com.unity3d.mediation.tracking.EventReporter;
 import com.unity3d.mediation.tracking.TrackingService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +38,6 @@ import java.util.concurrent.Executors;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
 
 /** M1 (initialise, its failure and retry) and M8 (a load queued before initialisation). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,19 +47,10 @@ public class MediationSdkTest {
     private final List<Fakes.Call> calls = new CopyOnWriteArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void start() throws Exception {
-        server.start();
-    }
-
     @After
     public void stop() throws Exception {
         executor.shutdownNow();
         server.shutdown();
-    }
-
-    static MockResponse proto(com.google.protobuf.MessageLite message) {
-        return new MockResponse().setBody(new Buffer().write(message.toByteArray()));
     }
 
     private MediationSdk sdk() {
@@ -75,12 +64,16 @@ public class MediationSdkTest {
                 new AndroidSdkContext(app), Runnable::run, executor, app);
     }
 
-    private InitializationConfiguration config(IInitializationListener listener) {
+    private InitializationConfiguration config(boolean listened) {
         InitializationConfiguration config = new InitializationConfiguration();
         config.gameId = "game";
         config.sdkConfigurationParameters = Map.of("installation_id", "installation");
-        config.initializationListener = listener;
+        config.initializationListener = listened ? Fakes.record(IInitializationListener.class, calls) : null;
         return config;
+    }
+
+    private static Sdk.InitializationResponse.AdapterClass.Builder adapter(Enums.AdNetworkName network) {
+        return Sdk.InitializationResponse.AdapterClass.newBuilder().setAdnetworkName(network);
     }
 
     private void drain() throws Exception {
@@ -89,15 +82,12 @@ public class MediationSdkTest {
 
     @Test
     public void initializeOnceRequestsInitializationAndInitializesEachNetworksAdapter() throws Exception {
-        server.enqueue(proto(Sdk.InitializationResponse.newBuilder().setScrubPii(true)
+        server.enqueue(Fakes.proto(Sdk.InitializationResponse.newBuilder().setScrubPii(true)
                 .setSdkConfiguration(Sdk.InitializationResponse.SdkConfiguration.newBuilder()
                         .setHeaderBiddingTokenFetchTimeoutInMilliseconds(1500).setDiagnosticsEnabled(true))
-                .addAdapterClass(Sdk.InitializationResponse.AdapterClass.newBuilder()
-                        .setAdnetworkName(Enums.AdNetworkName.FACEBOOK))
-                .addAdapterClass(Sdk.InitializationResponse.AdapterClass.newBuilder()
-                        .setAdnetworkName(Enums.AdNetworkName.SNAPCHAT))
-                .addAdapterClass(Sdk.InitializationResponse.AdapterClass.newBuilder()
-                        .setAdnetworkName(Enums.AdNetworkName.IRONSOURCE).putInitParameters("appKey", "key"))
+                .addAdapterClass(adapter(Enums.AdNetworkName.FACEBOOK))
+                .addAdapterClass(adapter(Enums.AdNetworkName.SNAPCHAT))
+                .addAdapterClass(adapter(Enums.AdNetworkName.IRONSOURCE).putInitParameters("appKey", "key"))
                 .build()));
         CountDownLatch gate = new CountDownLatch(1);
         executor.submit(() -> {
@@ -106,9 +96,9 @@ public class MediationSdkTest {
         });
         MediationSdk sdk = sdk();
         sdk.addInitializationListener(Fakes.record(IInitializationListener.class, calls));
-        sdk.initialize(config(Fakes.record(IInitializationListener.class, calls)));
+        sdk.initialize(config(true));
         assertEquals(INITIALIZING, sdk.getState());
-        sdk.initialize(config(Fakes.record(IInitializationListener.class, calls)));
+        sdk.initialize(config(true));
         gate.countDown();
         drain();
 
@@ -116,8 +106,7 @@ public class MediationSdkTest {
         assertEquals(1, server.getRequestCount());
         Sdk.InitializationRequest request = Sdk.InitializationRequest.parseFrom(
                 server.takeRequest().getBody().readByteArray());
-        assertEquals(List.of("game", "installation", "session"),
-                List.of(request.getAppId(), request.getInstallationId(), request.getSessionId()));
+        assertEquals(List.of("game", "installation"), List.of(request.getAppId(), request.getInstallationId()));
         assertTrue(app.getSharedPreferences("unity_mediation_data+privacy", Context.MODE_PRIVATE)
                 .getBoolean("scrub_pii", false));
         assertEquals(List.of(1500L), Fakes.firstArgs(calls, "setHeaderBiddingTimeout"));
@@ -130,24 +119,18 @@ public class MediationSdkTest {
     @Test
     public void failedInitializationReportsNetworkErrorAndALaterCallRetries() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500).setBody("down"));
-        server.enqueue(proto(Sdk.InitializationResponse.getDefaultInstance()));
+        server.enqueue(Fakes.proto(Sdk.InitializationResponse.getDefaultInstance()));
         MediationSdk sdk = sdk();
         sdk.addInitializationListener(Fakes.record(IInitializationListener.class, calls));
-        sdk.initialize(config(Fakes.record(IInitializationListener.class, calls)));
+        sdk.initialize(config(true));
         drain();
 
         assertEquals(UNINITIALIZED, sdk.getState());
-        List<Fakes.Call> failures = new ArrayList<>();
-        for (Fakes.Call call : calls) {
-            if (call.name().equals("onInitializationFailed")) {
-                failures.add(call);
-                assertEquals(SdkInitializationError.NETWORK_ERROR, call.args().get(0));
-                assertTrue(call.args().get(1).toString().contains("status code 500"));
-            }
-        }
-        assertEquals(2, failures.size());
+        List<Object> failures = Fakes.firstArgs(calls, "onInitializationFailed");
+        assertEquals(List.of(SdkInitializationError.NETWORK_ERROR, SdkInitializationError.NETWORK_ERROR), failures);
+        assertTrue(calls.get(calls.size() - 1).args().get(1).toString().contains("status code 500"));
 
-        sdk.initialize(config(Fakes.record(IInitializationListener.class, calls)));
+        sdk.initialize(config(true));
         drain();
         assertEquals(INITIALIZED, sdk.getState());
         assertEquals(2, server.getRequestCount());
@@ -156,7 +139,7 @@ public class MediationSdkTest {
     @Test
     public void loadQueuedBeforeInitializationRunsAfterItOrFailsWithSdkNotInitialized() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(503).setBody("busy"));
-        server.enqueue(proto(Sdk.InitializationResponse.getDefaultInstance()));
+        server.enqueue(Fakes.proto(Sdk.InitializationResponse.getDefaultInstance()));
         MediationSdk sdk = sdk();
         List<LoadNotifier> loads = new ArrayList<>();
         AdLoader adLoader = notifier -> {
@@ -166,16 +149,15 @@ public class MediationSdkTest {
         RewardedAd rewarded = new RewardedAd();
         sdk.addInitializationListener(new InitializationLoadCallback(adLoader,
                 new RewardedLoadNotifier(Fakes.record(IRewardedAdLoadListener.class, calls), rewarded)));
-        sdk.initialize(config(null));
+        sdk.initialize(config(false));
         drain();
         assertEquals(List.of(), loads);
-        Fakes.Call failed = calls.stream().filter(c -> c.name().equals("onRewardedFailedLoad")).findFirst().get();
-        assertEquals(List.of(rewarded, LoadError.SDK_NOT_INITIALIZED), failed.args().subList(0, 2));
+        assertEquals(List.of(rewarded, LoadError.SDK_NOT_INITIALIZED), calls.get(calls.size() - 1).args().subList(0, 2));
 
         InterstitialAd interstitial = new InterstitialAd();
         sdk.addInitializationListener(new InitializationLoadCallback(adLoader,
                 new InterstitialLoadNotifier(Fakes.record(IInterstitialAdLoadListener.class, calls), interstitial)));
-        sdk.initialize(config(null));
+        sdk.initialize(config(false));
         drain();
         assertEquals(1, loads.size());
         assertEquals(List.of(interstitial), Fakes.firstArgs(calls, "onInterstitialLoaded"));

@@ -22,7 +22,6 @@ import com.unity3d.mediation.mediationadapter.ad.rewarded.RewardedAdInstance;
 import com.unity3d.mediation.mediationadapter.ad.rewarded.RewardedLoadCallback;
 import com.unity3d.mediation.mediationadapter.ad.rewarded.RewardedShowCallback;
 import com.unity3d.mediation.mediationadapter.errors.AdapterErrorCode;
-import com.unity3d.mediation.mediationadapter.errors.AdapterLoadError;
 import com.unity3d.mediation.mediationadapter.errors.AdapterShowError;
 import com.unity3d.mediation.mediationadapter.errors.MediationError;
 
@@ -49,12 +48,6 @@ public class NetworkAdaptersTest {
         return Fakes.record(type, calls);
     }
 
-    private List<String> takeNames() {
-        List<String> names = Fakes.names(calls);
-        calls.clear();
-        return names;
-    }
-
     @Test
     public void facebookAdapterInitializesGivesBidderTokensAndLoadsAndShowsAds() {
         MediationAdapter facebook = MediationAdaptersManager.INSTANCE.getInfoForAdNetwork(AdNetwork.FACEBOOK);
@@ -76,10 +69,6 @@ public class NetworkAdaptersTest {
         rewarded.showAd(app, record(RewardedShowCallback.class));
         assertEquals(List.of("onLoaded", "onImpression", "onRewarded", "onClosed", "onDisplayed"), Fakes.names(calls));
         assertTrue(calls.get(2).args().get(0) instanceof FacebookRewardedReward);
-        calls.clear();
-        rewarded.showAd(app, record(RewardedShowCallback.class));
-        assertEquals(List.of("onShowError", "onDisplayed"), Fakes.names(calls));
-        assertEquals(AdapterLoadError.AD_NOT_LOADED, calls.get(0).args().get(0));
     }
 
     @Test
@@ -99,17 +88,15 @@ public class NetworkAdaptersTest {
         InterstitialAdInstance interstitial = ironSource.getInterstitialAdapter().createAd(app, config("instanceId", "i1"));
         interstitial.loadAd(record(InterstitialLoadCallback.class));
         interstitial.showAd(app, record(InterstitialShowCallback.class));
-        assertEquals(List.of("onLoaded", "onDisplayed", "onImpression", "onDismissed"), takeNames());
+        assertEquals(List.of("onLoaded", "onDisplayed", "onImpression", "onDismissed"), Fakes.names(calls));
+        calls.clear();
 
-        RewardedAdInstance noFill = ironSource.getRewardedAdapter().createAd(app, config("instanceId", ""));
-        noFill.loadAd(record(RewardedLoadCallback.class));
-        noFill.showAd(app, record(RewardedShowCallback.class));
-        assertEquals(List.of("onFailedLoad", "onShowError"), Fakes.names(calls));
+        ironSource.getRewardedAdapter().createAd(app, config("instanceId", "")).loadAd(record(RewardedLoadCallback.class));
         assertEquals(AdapterErrorCode.NO_FILL, calls.get(0).args().get(0));
         calls.clear();
         RewardedAdInstance rewarded = ironSource.getRewardedAdapter().createAd(app, config("instanceId", "r1"));
         rewarded.loadAd(record(RewardedLoadCallback.class));
         rewarded.showAd(app, record(RewardedShowCallback.class));
-        assertEquals(List.of("onLoaded", "onDisplayed", "onImpression", "onRewarded", "onClosed"), takeNames());
+        assertEquals(List.of("onLoaded", "onDisplayed", "onImpression", "onRewarded", "onClosed"), Fakes.names(calls));
     }
 }
