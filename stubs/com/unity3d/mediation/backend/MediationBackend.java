@@ -44,7 +44,7 @@ public class MediationBackend {
     }
 
     private void handle(HttpExchange exchange, boolean initialize) throws IOException {
-        try (exchange) {
+        try {
             if (!"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 405, "POST only".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -61,7 +61,9 @@ public class MediationBackend {
                 send(exchange, 200, waterfall(request).toByteArray());
             }
         } catch (InvalidProtocolBufferException e) {
-            send(exchange, 400, e.getMessage().getBytes(StandardCharsets.UTF_8));
+            send(exchange, 400, String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
         }
     }
 
