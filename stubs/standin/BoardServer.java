@@ -71,11 +71,13 @@ public class BoardServer {
     }
 
     private static void send(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-        if (body != null) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+        int status = body == null ? 404 : 200;
+        if (body == null) {
+            body = "Not found".getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
         exchange.close();
     }

@@ -8,7 +8,7 @@ public class AppConfig {
 
     // Pinterest board whose pins fill the grid
     public static String PINTEREST_API = "https://api.pinterest.com/v3/pidgets/boards/";
-    public static String PINTEREST_USER = "breachwallpaper";
+    public static String PINTEREST_USER = "example";
     public static String PINTEREST_BOARD = "wallpapers";
 
     // Licence check

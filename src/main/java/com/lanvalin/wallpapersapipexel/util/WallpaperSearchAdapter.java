@@ -47,9 +47,7 @@ public class WallpaperSearchAdapter extends RecyclerView.Adapter<WallpaperViewHo
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Only titles are lowercased, not the query, so a query containing uppercase
-                // letters may match nothing.
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
                 if (charString.isEmpty()) {
                     // An empty query restores the full list.
                     visibleWallpapers = wallpapers;

@@ -109,7 +109,7 @@ public class MainActivityTest {
         RecyclerView grid = main.findViewById(R.id.recWall);
         RecyclerView.Adapter<?> before = grid.getAdapter();
         SearchView search = main.findViewById(R.id.search);
-        search.setQuery("blue", false);
+        search.setQuery("Blue", false);
         AppRun.idleUntil(() -> WallpaperSearchAdapter.visibleWallpapers.size() == 2);
         assertEquals(2, WallpaperSearchAdapter.visibleWallpapers.size());
         assertTrue(WallpaperSearchAdapter.visibleWallpapers.get(0).getTitle().contains("blue"));
@@ -146,8 +146,10 @@ public class MainActivityTest {
 
     @Test
     public void draggingToTheEndOfAtLeast78ItemsReloadsOnce() throws Exception {
+        // 84 pins and 21 ads: the last grid row is a lone ad cell; the drag moves 1 px a step,
+        // so its last scroll ends exactly at the end of the grid
         server.stop();
-        server = AppRun.serve(AppRun.board(80), AppRun.ADS);
+        server = AppRun.serve(AppRun.board(84), AppRun.ADS);
         MainActivity main = AppRun.main();
         RecyclerView grid = main.findViewById(R.id.recWall);
         RecyclerView.Adapter<?> before = grid.getAdapter();
@@ -168,7 +170,7 @@ public class MainActivityTest {
     private static void drag(RecyclerView grid) {
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        for (int y = 280; y >= 0; y -= 20) {
+        for (int y = 299; y >= 0; y--) {
             grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, y, 0));
         }
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 0, 0));

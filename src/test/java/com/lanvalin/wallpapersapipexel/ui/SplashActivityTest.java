@@ -73,6 +73,6 @@ public class SplashActivityTest {
     public void aFailedFetchShowsTheErrorToastAndMainStillOpens() throws Exception {
         server = AppRun.serve(AppRun.BOARD, Path.of("no-such-file.json"));
         AppRun.splashThenMain(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Errorcom.android.volley"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Errorcom.android.volley.ClientError"));
     }
 }
