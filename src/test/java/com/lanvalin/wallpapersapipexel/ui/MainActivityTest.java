@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.function.IntUnaryOperator;
 
 import standin.BoardServer;
 
@@ -82,11 +83,14 @@ public class MainActivityTest {
             assertEquals(row % 3 == 2, grid.getAdapter().getItemViewType(row) == 900);
         }
         assertTrue(ShadowLog.getLogsForTag("AlienAds").stream().anyMatch(log -> log.msg.startsWith("o.c [MainActivity")));
+        // the row of an ad cell and a pin is as tall as a row of two pins
+        IntUnaryOperator height = row -> grid.findViewHolderForAdapterPosition(row).itemView.getHeight();
+        assertEquals(Math.max(height.applyAsInt(0), height.applyAsInt(1)), Math.max(height.applyAsInt(2), height.applyAsInt(3)));
 
         AppConfig.selectMainAds = "FACEBOOK";
-        grid = AppRun.reloaded(AppRun.main(), null);
-        assertTrue(grid.getAdapter() instanceof WallpaperSearchAdapter);
-        assertEquals(8, grid.getAdapter().getItemCount());
+        RecyclerView plain = AppRun.reloaded(AppRun.main(), null);
+        assertTrue(plain.getAdapter() instanceof WallpaperSearchAdapter);
+        assertEquals(8, plain.getAdapter().getItemCount());
     }
 
     @Test
