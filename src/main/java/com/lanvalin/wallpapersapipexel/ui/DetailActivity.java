@@ -169,7 +169,11 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     public void setWallpaer(View v) {
-        // Assumes Glide has already finished loading and left a BitmapDrawable in the view.
+        // Until Glide has left a BitmapDrawable in the view there is no bitmap to set.
+        if (!(image.getDrawable() instanceof BitmapDrawable)) {
+            Toast.makeText(this, "Error setting wallpaper", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
         try {
@@ -177,6 +181,9 @@ public class DetailActivity extends AppCompatActivity {
                 // The flag form of setBitmap needs API 24. FLAG_SYSTEM sets only the home screen
                 // and leaves the lock screen unchanged.
                 myWallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+            } else {
+                // Before API 24 the plain form is the only one; it sets the home screen.
+                myWallpaperManager.setBitmap(bitmap);
             }
             Toast.makeText(this, "Wallpaper set Home Screen", Toast.LENGTH_SHORT).show();
             // In search mode the applied wallpaper is also saved as a favourite. A failure there

@@ -27,6 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.aliendroid.alienads.n;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -77,13 +78,14 @@ public class MainActivity extends AppCompatActivity {
     Boolean isLoadingMore = false;
     SwipeRefreshLayout swipeRefresh;
     FavoriteStore favoriteLoader;
-    public static RelativeLayout exitLayout;
+    public RelativeLayout exitLayout;
     private WallpaperAdapter favoriteAdapter;
     ReviewManager reviewManager;
     ReviewInfo reviewInfo;
     AppUpdateManager appUpdateManager;
     Task<AppUpdateInfo> appUpdateTask;
     public static String exitMessage;
+    RequestQueue requestQueue;
 
 
     /**
@@ -238,13 +240,12 @@ public class MainActivity extends AppCompatActivity {
         exitLayout.setVisibility(View.GONE);
     }
     /**
-     * Fetches the board's pins once per call from pinsUrl and shows them in a new adapter. Each
-     * call creates a new Volley request queue.
+     * Fetches the board's pins once per call from pinsUrl and shows them in a new adapter. Every
+     * call goes through the screen's one Volley request queue.
      */
     public void loadWallpapers() {
 
-        // The spinner is switched off only after a parse that succeeds. A network error or a JSON
-        // error leaves it on.
+        // The spinner is switched off once the response is parsed or has failed.
         swipeRefresh.setRefreshing(true);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, pinsUrl,
                 new Response.Listener<String>() {
@@ -254,10 +255,13 @@ public class MainActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
 
                             JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("pins");
+                            // Each response fills a list of its own, so overlapping reloads do not
+                            // add their pins to the same list.
+                            MainActivity.this.wallpapers = new ArrayList<>();
 
                             // Each pin must have an id, a description and images.564x.url. One
                             // missing key throws JSONException, which ends the loop, so pins after
-                            // it are dropped and the refresh spinner stays on.
+                            // it are dropped and nothing is shown.
                             for (int i=0;i<jsonArray.length();i++){
                                 JSONObject pins = jsonArray.getJSONObject(i);
                                 int pinId = pins.getInt("id");
@@ -268,9 +272,6 @@ public class MainActivity extends AppCompatActivity {
                                 // these stored titles.
                                 Wallpaper wallpapers = new Wallpaper(pinId, pinImgUrl, pinTitle.toLowerCase());
 
-                                // Pins are added to whatever list the caller put in the field.
-                                // Callers replace it with a new empty list first, so a reload does
-                                // not repeat old pins.
                                 MainActivity.this.wallpapers.add(wallpapers);
 
                             }
@@ -298,17 +299,20 @@ public class MainActivity extends AppCompatActivity {
                             swipeRefresh.setRefreshing(false);
 
                         } catch (JSONException e) {
+                            swipeRefresh.setRefreshing(false);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        swipeRefresh.setRefreshing(false);
+                        Toast.makeText(MainActivity.this, "Error" + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {};
 
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -335,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
 
                     break;
                 case RESULT_IN_APP_UPDATE_FAILED:
-                    if (resultCode != RESULT_IN_APP_UPDATE_FAILED) {
+                    if (resultCode == RESULT_IN_APP_UPDATE_FAILED) {
                         Toast.makeText(this, "RESULT_IN_APP_UPDATE_FAILED" + resultCode, Toast.LENGTH_LONG).show();
                         Log.d("RESULT_IN_APP_FAILED:", "" + resultCode);
                     }
@@ -363,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // A second back press within 2000 ms shows the exit panel instead of leaving.
         if (backPressedOnce){
-            MainActivity.exitLayout.setVisibility(View.VISIBLE);
+            exitLayout.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -448,8 +452,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         recyclerView = findViewById(R.id.recWall);
-        // The list must exist before loadWallpapers runs below, because the response adds into it.
+        // The list must exist before the first response arrives, because the endless scroll reads it.
         wallpapers = new ArrayList<>();
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
@@ -545,12 +550,20 @@ public class MainActivity extends AppCompatActivity {
             case "APPLOVIN-M-NB": n.c(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial); break;
         }
 
-        // exitLayout is static and set only here, so the dialog handlers and the second back press
-        // depend on onCreate having run.
+        // exitLayout is set only here, so the dialog handlers and the second back press depend on
+        // onCreate having run.
         exitLayout = findViewById(R.id.layExit);
         exitLayout.setVisibility(View.GONE);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The update listener and the request queue last only as long as this screen.
+        appUpdateManager.unregisterListener(installStateListener);
+        requestQueue.stop();
     }
 
     @Override

@@ -31,6 +31,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /** Duration of wait **/
     private final int SPLASH_DISPLAY_LENGTH = 7000;
+    private CountDownTimer splashTimer;
     /**
      * Reports true only when an active network exists and is both connected and available; on a
      * device with no active network this returns false.
@@ -113,8 +114,9 @@ public class SplashActivity extends AppCompatActivity {
         AlienOpenAds.h(AppConfig.openAdsId);
 
 
-        // Ticks every 1000 ms for 7000 ms; only onFinish does anything.
-        new CountDownTimer(SPLASH_DISPLAY_LENGTH, 1000) {
+        // Ticks every 1000 ms for 7000 ms; only onFinish does anything. onDestroy cancels it, so
+        // leaving the splash early opens nothing.
+        splashTimer = new CountDownTimer(SPLASH_DISPLAY_LENGTH, 1000) {
                 public void onTick(long millisUntilFinished) {
 
                 }
@@ -129,5 +131,11 @@ public class SplashActivity extends AppCompatActivity {
 
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        splashTimer.cancel();
     }
 }

@@ -99,10 +99,10 @@ public class DelegatingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Stable ids are set on the wrapped adapter only; this adapter's own setting is left
-     * unchanged.
+     * Stable ids are set on this adapter, which the list asks, and on the wrapped adapter.
      */
     public void setHasStableIds(boolean hasStableIds) {
+        super.setHasStableIds(hasStableIds);
         wrapped.setHasStableIds(hasStableIds);
     }
 

@@ -48,9 +48,11 @@ public class WallpaperSearchAdapter extends RecyclerView.Adapter<WallpaperViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                // This runs on the filter thread, so the shown list is left to publishResults.
+                List<Wallpaper> results;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list.
-                    visibleWallpapers = wallpapers;
+                    results = wallpapers;
                 } else {
                     ArrayList<Wallpaper> filteredList = new ArrayList<>();
                     for (Wallpaper wallpaper : wallpapers) {
@@ -59,13 +61,11 @@ public class WallpaperSearchAdapter extends RecyclerView.Adapter<WallpaperViewHo
                         }
                     }
 
-                    // The static field is also assigned on the background filter thread, before
-                    // publishResults runs.
-                    visibleWallpapers = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleWallpapers;
+                filterResults.values = results;
                 return filterResults;
             }
 

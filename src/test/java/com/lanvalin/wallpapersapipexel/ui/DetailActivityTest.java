@@ -78,6 +78,11 @@ public class DetailActivityTest {
         assertColour(AppRun.COLOURS[3], home.getPixel(home.getWidth() / 2, home.getHeight() / 2));
         List<Wallpaper> favourites = new FavoriteStore().getFavorites(detail);
         assertEquals("pin 3", favourites.get(0).getTitle());
+
+        // with no image loaded there is nothing to set
+        ((ImageView) detail.findViewById(R.id.getImage)).setImageDrawable(null);
+        detail.setWallpaer(null);
+        assertEquals("Error setting wallpaper", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NetworkDispatcher;
 import com.khanzcreative.breachwallpaper.R;
 import com.lanvalin.wallpapersapipexel.AppRun;
 import com.lanvalin.wallpapersapipexel.config.AppConfig;
@@ -41,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.IntUnaryOperator;
+import java.util.function.LongSupplier;
 
 import standin.BoardServer;
 
@@ -94,7 +96,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aPinWithoutImageLeavesTheSpinnerOn() throws Exception {
+    public void aPinWithoutImageEndsTheParseAndTheSpinner() throws Exception {
         Path board = Files.createTempFile("board", ".tsv");
         Files.writeString(board, "1\tFirst\tred.png\n2\tNo image\n");
         server.stop();
@@ -103,7 +105,7 @@ public class MainActivityTest {
         // the first pin is kept, the second one's missing image ends the parse
         AppRun.idleUntil(() -> main.wallpapers.size() == 1);
         assertEquals(1, main.wallpapers.size());
-        assertTrue(((SwipeRefreshLayout) main.findViewById(R.id.swipeRefresh)).isRefreshing());
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipeRefresh)).isRefreshing());
         assertNull(((RecyclerView) main.findViewById(R.id.recWall)).getAdapter());
     }
 
@@ -127,6 +129,9 @@ public class MainActivityTest {
     public void refreshRecentAndFirstBackReloadIntoANewList() throws Exception {
         MainActivity main = AppRun.main();
         RecyclerView grid = main.findViewById(R.id.recWall);
+        // every reload goes through the screen's one request queue
+        LongSupplier dispatchers = () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        long queueThreads = dispatchers.getAsLong();
 
         RecyclerView.Adapter<?> before = grid.getAdapter();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefresh);
@@ -146,6 +151,7 @@ public class MainActivityTest {
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertEquals(10, AppRun.reloaded(main, before).getAdapter().getItemCount());
         assertEquals(8, WallpaperSearchAdapter.visibleWallpapers.size());
+        assertEquals(queueThreads, dispatchers.getAsLong());
     }
 
     @Test

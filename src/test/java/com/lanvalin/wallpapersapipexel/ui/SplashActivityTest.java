@@ -1,7 +1,11 @@
 package com.lanvalin.wallpapersapipexel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.lanvalin.wallpapersapipexel.AppRun;
 import com.lanvalin.wallpapersapipexel.config.AppConfig;
@@ -10,12 +14,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 import standin.BoardServer;
@@ -67,6 +74,16 @@ public class SplashActivityTest {
         AppRun.splashThenMain(() -> AppConfig.mainAdsBanner.equals("last-banner"));
         assertEquals("FACEBOOK", AppConfig.selectMainAds);
         assertEquals("first-k1", AppConfig.highPayingKeyword1);
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() throws Exception {
+        server = AppRun.serve(AppRun.BOARD, AppRun.ADS);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
