@@ -79,7 +79,7 @@ public class InterstitialShowHandler implements InterstitialShowCallback {
     public void onClicked() {
         activity.runOnUiThread(this::notifyClicked);
 
-        eventRecorder.reportAdLoad(placementId, adNetwork, trackingInfo, requestId, adId,
+        eventRecorder.reportAdClick(placementId, adNetwork, trackingInfo, requestId, adId,
                 auctionId, usageType, installationId, 1);
     }
 
@@ -116,7 +116,8 @@ public class InterstitialShowHandler implements InterstitialShowCallback {
         interstitialAd.adStateHolder.setState(AdState.UNLOADED);
         activity.runOnUiThread(this::notifyClosed);
 
-        eventRecorder.reportReward(placementId, adNetwork, trackingInfo, requestId, adId, auctionId,
+        // An interstitial grants no reward; its close completes the show.
+        eventRecorder.reportAdComplete(placementId, adNetwork, trackingInfo, requestId, adId, auctionId,
                 usageType, installationId, 1);
     }
 

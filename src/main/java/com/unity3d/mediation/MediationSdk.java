@@ -30,8 +30,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Drives one-time SDK initialization. The state goes UNINITIALIZED to INITIALIZING by
- * compare-and-set, then to INITIALIZED on success, or back to UNINITIALIZED on a network error so
- * a later initialize call can retry.
+ * compare-and-set, then to INITIALIZED on success, or back to UNINITIALIZED on a failure so a
+ * later initialize call can retry. The listener list is guarded by this object's lock.
  */
 public class MediationSdk implements MediationSdkApi {
     public final SdkServices services;
@@ -130,7 +130,7 @@ public class MediationSdk implements MediationSdkApi {
      * new listeners wait for the next attempt.
      */
     @Override
-    public void addInitializationListener(IInitializationListener listener) {
+    public synchronized void addInitializationListener(IInitializationListener listener) {
         switch (state.get()) {
             case INITIALIZING:
             case UNINITIALIZED:
@@ -148,7 +148,7 @@ public class MediationSdk implements MediationSdkApi {
      * Each queued listener is called once on the current thread, then the list is cleared so a
      * later notification cannot fire it again.
      */
-    public final void notifyInitializationListeners() {
+    public final synchronized void notifyInitializationListeners() {
         for (IInitializationListener listener : this.initListeners) {
             listener.onInitializationComplete();
         }
@@ -191,8 +191,9 @@ public class MediationSdk implements MediationSdkApi {
                 AdapterWrapper adapterWrapper = createAdapter(sdkContext, adapterClass);
                 adLoader.initializeAdapter(adapterClass, adapterWrapper, params);
             }
-        } catch (IOException e) {
-            // Resetting to UNINITIALIZED lets initialize start a fresh attempt later.
+        } catch (IOException | RuntimeException e) {
+            // Resetting to UNINITIALIZED lets initialize start a fresh attempt later. A runtime
+            // fault, such as a context that is not an AndroidSdkContext, fails the same way.
             state.set(UNINITIALIZED);
             String errMsg = e.getMessage();
             eventTracker.logEventWithParams(gameId, "00000000-0000-0000-0000-000000000000", errMsg);
@@ -200,10 +201,12 @@ public class MediationSdk implements MediationSdkApi {
 
             SdkInitializationError initError = SdkInitializationError.NETWORK_ERROR;
             // Notify any listeners set to listen for SDK initialization completion
-            for (IInitializationListener l : this.initListeners) {
-                l.onInitializationFailed(initError, errMsg);
+            synchronized (this) {
+                for (IInitializationListener l : this.initListeners) {
+                    l.onInitializationFailed(initError, errMsg);
+                }
+                this.initListeners.clear();
             }
-            this.initListeners.clear();
 
             AdLogger.logError("Initialization has failed due to: " + errMsg);
 

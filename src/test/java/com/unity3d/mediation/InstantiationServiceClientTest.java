@@ -16,6 +16,8 @@ import com.unity3d.mediation.waterfallservice.Waterfall;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** M2: the waterfall configuration request, its 404 throttle and the waterfall built from it. */
+@RunWith(RobolectricTestRunner.class)
 public class InstantiationServiceClientTest {
     private final MockWebServer server = new MockWebServer();
     private final RequestThrottleCache cache = new RequestThrottleCache();
@@ -74,6 +77,7 @@ public class InstantiationServiceClientTest {
                 sent.getPrivacyInformation().getIfa()));
         assertEquals(Enums.PermissionStatus.PERMISSION_STATUS_REFUSED, sent.getPrivacyInformation().getLawConsent().getCcpa());
         assertEquals(Enums.NetworkType.NETWORK_TYPE_WIFI, sent.getDeviceInformation().getNetworkType());
+        assertTrue(sent.getPlatformInformation().getAndroidInformation().getUsesClearTextTraffic());
     }
 
     @Test

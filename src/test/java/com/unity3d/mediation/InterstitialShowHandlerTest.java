@@ -69,7 +69,7 @@ public class InterstitialShowHandlerTest {
                 Fakes.names(listened));
         assertEquals(ad, listened.get(0).args().get(0));
         assertEquals(AdState.UNLOADED, ad.adStateHolder.state);
-        assertEquals(List.of("reportAdShow", "reportAdResponse", "reportReward", "reportAdLoad"),
+        assertEquals(List.of("reportAdShow", "reportAdResponse", "reportAdComplete", "reportAdClick"),
                 Fakes.names(recorded));
         assertTrue(logged.stream().anyMatch(message -> message.startsWith("Impression of ad ad-1: ")));
     }

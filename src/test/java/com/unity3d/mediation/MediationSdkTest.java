@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -46,6 +47,7 @@ public class MediationSdkTest {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final List<Fakes.Call> calls = new CopyOnWriteArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private SdkContext sdkContext = new AndroidSdkContext(app);
 
     @After
     public void stop() throws Exception {
@@ -61,7 +63,7 @@ public class MediationSdkTest {
                                 url.substring(0, url.length() - 1))), new DiagnosticHttpClient(), () -> "session", tracking,
                         false, () -> null, Fakes.deviceInfo()),
                 Fakes.record(AdapterRegistry.class, calls), Fakes.record(EventReporter.class, calls), tracking,
-                new AndroidSdkContext(app), Runnable::run, executor, app);
+                sdkContext, Runnable::run, executor, app);
     }
 
     private InitializationConfiguration config(boolean listened) {
@@ -134,6 +136,49 @@ public class MediationSdkTest {
         drain();
         assertEquals(INITIALIZED, sdk.getState());
         assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
+    public void aFailureOtherThanTheNetworksAlsoReachesTheListenerAndResetsTheState() throws Exception {
+        server.enqueue(Fakes.proto(Sdk.InitializationResponse.newBuilder()
+                .addAdapterClass(adapter(Enums.AdNetworkName.FACEBOOK)).build()));
+        sdkContext = new SdkContext() { };
+        MediationSdk sdk = sdk();
+        sdk.initialize(config(true));
+        drain();
+
+        assertEquals(UNINITIALIZED, sdk.getState());
+        assertEquals(List.of(SdkInitializationError.NETWORK_ERROR), Fakes.firstArgs(calls, "onInitializationFailed"));
+    }
+
+    @Test
+    public void aListenerAddedWhileAFailureIsToldWaitsForTheNextAttempt() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("down"));
+        MediationSdk sdk = sdk();
+        CompletableFuture<Void> told = new CompletableFuture<>();
+        CompletableFuture<Void> added = new CompletableFuture<>();
+        sdk.addInitializationListener(new IInitializationListener() {
+            @Override
+            public void onInitializationComplete() {
+            }
+
+            @Override
+            public void onInitializationFailed(SdkInitializationError error, String message) {
+                told.complete(null);
+                added.join();
+            }
+        });
+        sdk.initialize(config(true));
+        told.join();
+        Thread adder = new Thread(() -> sdk.addInitializationListener(Fakes.record(IInitializationListener.class, calls)));
+        adder.start();
+        Fakes.await(() -> adder.getState() == Thread.State.BLOCKED || !adder.isAlive());
+        added.complete(null);
+        adder.join();
+        drain();
+
+        assertEquals(List.of(SdkInitializationError.NETWORK_ERROR), Fakes.firstArgs(calls, "onInitializationFailed"));
+        assertEquals(1, sdk.initListeners.size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.facebook.ads.AudienceNetworkAds;
 import com.ironsource.mediationsdk.utils.IronSourceUtils;
 import com.unity3d.mediation.facebookadapter.facebook.FacebookRewardedReward;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +71,18 @@ public class NetworkAdaptersTest {
         rewarded.showAd(app, record(RewardedShowCallback.class));
         assertEquals(List.of("onLoaded", "onImpression", "onRewarded", "onClosed", "onDisplayed"), Fakes.names(calls));
         assertTrue(calls.get(2).args().get(0) instanceof FacebookRewardedReward);
+    }
+
+    @Test
+    public void facebookAdsLoadedBeforeTheSdkIsInitializedLoadOnce() throws Exception {
+        MediationAdapter facebook = MediationAdaptersManager.INSTANCE.getInfoForAdNetwork(AdNetwork.FACEBOOK);
+        Field initialized = AudienceNetworkAds.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        facebook.getInterstitialAdapter().createAd(app, config("placementId", "i")).loadAd(record(InterstitialLoadCallback.class));
+        initialized.set(null, false);
+        facebook.getRewardedAdapter().createAd(app, config("placementId", "r")).loadAd(record(RewardedLoadCallback.class));
+        assertEquals(List.of("onLoaded", "onLoaded"), Fakes.names(calls));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.unity3d.mediation.retrymanager.RetryExecutor.CallbackFiringBehavior;
 import com.unity3d.mediation.retrymanager.RetryManager;
+import com.unity3d.mediation.s2s.S2SCallbackLogger;
 import com.unity3d.mediation.s2s.S2SEventLambda;
 import com.unity3d.mediation.s2s.S2SEventSender;
 import com.unity3d.mediation.s2s.v1.proto.S2SEvents;
@@ -55,12 +56,28 @@ public class RetryManagerTest {
                 behavior);
     }
 
+    private static long retryThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+    }
+
     @Test
     public void onCompletionTellsOnlyTheSuccessAfterRetryingFailures() throws Exception {
+        long threads = retryThreads();
         send(new RetryManager(5, 20, false), CallbackFiringBehavior.ON_COMPLETION, 500, 503, 200);
         Fakes.await(() -> told.size() == 1 && server.getRequestCount() == 3);
         assertEquals(List.of("response 200"), told);
         assertEquals("/v1/events", server.takeRequest().getPath());
+        Fakes.await(() -> retryThreads() <= threads);
+        assertTrue("no retry thread is left", retryThreads() <= threads);
+    }
+
+    @Test
+    public void theS2sLoggerClosesTheResponseSoItsConnectionIsReused() throws Exception {
+        DiagnosticHttpClient client = new DiagnosticHttpClient();
+        server.enqueue(new MockResponse().setBody("ok"));
+        client.sendAsync(new byte[0], server.url("/").toString(), new S2SCallbackLogger());
+        Fakes.await(() -> client.httpClient.connectionPool().idleConnectionCount() == 1);
+        assertEquals(1, client.httpClient.connectionPool().idleConnectionCount());
     }
 
     @Test

@@ -84,18 +84,20 @@ public class FacebookInterstitialAdFactory implements InterstitialAdapter {
                     }
                 };
                 InterstitialAd.InterstitialAdLoadConfigBuilder configBuilder = interstitialAd.buildLoadAdConfig().withAdListener(adListener);
-                // When the SDK is not initialized, the loader is passed as the init listener so it
-                // can act on initialization, while the direct load below still runs.
+                // When the SDK is not initialized, the loader is passed as the init listener and
+                // makes the one load, with the same markup, once initialization succeeds.
                 if (!facebookSdk.isInitialized(context)) {
                     // Not initialized yet: initialize with a loader as the init listener.
                     FacebookInterstitialLoader facebookInterstitialLoader = new FacebookInterstitialLoader(
                             interstitialAd,
-                            configBuilder.build(),
+                            adMarkup != null && !adMarkup.isEmpty()
+                                    ? configBuilder.withBid(adMarkup).build() : configBuilder.build(),
                             callback);
 
                     facebookSdk.initialize(context,
                             facebookInterstitialLoader,
                             facebookSdk.getSettings());
+                    return;
                 }
 
                 // A non-empty markup loads the bid response; otherwise a plain placement load is

@@ -59,6 +59,8 @@ public class FacebookNetworkAdapter implements AdapterBridge {
         } catch (Throwable t) {
             AdLogger.warn("Failed to initialize Facebook Audience Network with an exception: "
                     + t.getMessage());
+            // The listener is told too, so the caller does not wait for a result that never comes.
+            initializationListener.onFailure(MediationError.ADAPTER_AD_NETWORK_ERROR, t.getMessage());
         }
     }
 
@@ -100,12 +102,17 @@ public class FacebookNetworkAdapter implements AdapterBridge {
     }
 
     private void fetchBidderToken(Context context) {
-        String token = BidderTokenProvider.getBidderToken(context);
-        // A null result keeps the previous token instead of clearing it.
-        if (token != null) {
-            bidderToken.set(token);
+        try {
+            String token = BidderTokenProvider.getBidderToken(context);
+            // A null result keeps the previous token instead of clearing it.
+            if (token != null) {
+                bidderToken.set(token);
+            }
+        } catch (Throwable t) {
+            // A failed fetch keeps the previous token and does not end the thread uncaught.
+            AdLogger.warn("Failed to fetch the Facebook bidder token: " + t.getMessage());
         }
-        // Reset after the fetch so that a later load can refresh the token.
+        // Reset after the fetch, failed or not, so that a later load can refresh the token.
         initializing.set(false);
     }
 }

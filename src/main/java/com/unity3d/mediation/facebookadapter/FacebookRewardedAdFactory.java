@@ -85,18 +85,20 @@ public class FacebookRewardedAdFactory implements RewardedAdapter {
                     }
                 };
                 RewardedVideoAd.RewardedVideoAdLoadConfigBuilder configBuilder = rewardedVideoAd.buildLoadAdConfig().withAdListener(adListener);
-                // When the SDK is not initialized, the loader is registered as the init listener,
-                // and the direct load below runs anyway.
+                // When the SDK is not initialized, the loader is registered as the init listener and
+                // makes the one load, with the same markup, once initialization succeeds.
                 if (!facebookSdk.isInitialized(context)) {
                     // Not initialized yet: initialize with a loader as the init listener.
                     FacebookRewardedLoader facebookRewardedLoader = new FacebookRewardedLoader(
                             rewardedVideoAd,
-                            configBuilder.build(),
+                            adMarkup != null && !adMarkup.isEmpty()
+                                    ? configBuilder.withBid(adMarkup).build() : configBuilder.build(),
                             callback);
 
                     facebookSdk.initialize(context,
                             facebookRewardedLoader,
                             facebookSdk.getSettings());
+                    return;
                 }
 
                 // Non-empty markup means a bidding load; null or empty falls back to a placement
@@ -146,9 +148,11 @@ public class FacebookRewardedAdFactory implements RewardedAdapter {
                 // The built config is discarded, so the show listener takes effect only if
                 // building the config attaches it to the ad.
                 rewardedVideoAd.buildLoadAdConfig().withAdListener(adListener).build();
-                rewardedVideoAd.show();
-                // Display is reported right after show() returns, not from an SDK callback.
-                callback.onDisplayed();
+                // Display is reported once show() returns true, not from an SDK callback; a failed
+                // show reaches the callback through onError instead.
+                if (rewardedVideoAd.show()) {
+                    callback.onDisplayed();
+                }
             }
         };
     }

@@ -1,5 +1,7 @@
 package com.unity3d.mediation.instantiationservice
 
+import android.os.Build
+import android.security.NetworkSecurityPolicy
 import com.google.protobuf.InvalidProtocolBufferException
 import com.unity3d.mediation.RequestThrottleCache
 import com.unity3d.mediation.ServiceUrlProvider
@@ -57,7 +59,10 @@ open class InstantiationServiceClient(
         val platformInformation = Sdk.ConfigurationRequest.PlatformInformation.newBuilder()
             .setAndroidInformation(
                 Sdk.ConfigurationRequest.PlatformInformation.AndroidInformation.newBuilder()
-                    .setUsesClearTextTraffic(deviceInfo.isLowMemory)
+                    // Before API 23 there is no network security policy and clear text is always
+                    // permitted.
+                    .setUsesClearTextTraffic(Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                            NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted)
                     .build()
             )
             .build()

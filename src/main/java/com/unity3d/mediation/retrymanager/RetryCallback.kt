@@ -34,6 +34,9 @@ internal class RetryCallback(
         // A success always reaches the caller, whatever the firing mode.
         if (callbackFiringBehavior == RetryExecutor.CallbackFiringBehavior.PER_ATTEMPT || response.isSuccessful) {
             callback.onResponse(response)
+        } else {
+            // A failed attempt that the caller never sees is closed here, releasing its connection.
+            response.close()
         }
     }
 }

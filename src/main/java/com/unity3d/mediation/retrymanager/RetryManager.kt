@@ -76,9 +76,12 @@ class RetryManager(var maxAttempts: Int = 5,
         log("Request failed - attempt[$attempt] tag[$tag] error[$errorMessage] retryingIn[$delayMillis millis]")
 
         // The retry runs later on its own thread, so the callback may fire on a thread other than
-        // the caller's.
-        Executors.newSingleThreadScheduledExecutor().schedule({
+        // the caller's. The executor is shut down at once: the delayed retry still runs, and then
+        // the thread ends instead of idling for the process lifetime.
+        val retryExecutor = Executors.newSingleThreadScheduledExecutor()
+        retryExecutor.schedule({
             startAttempt(request, tag, callback, callbackFiringBehavior, attempt)
         }, delayMillis, TimeUnit.MILLISECONDS)
+        retryExecutor.shutdown()
     }
 }

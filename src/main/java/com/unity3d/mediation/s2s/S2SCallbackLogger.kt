@@ -5,8 +5,8 @@ import com.unity3d.mediation.tracking.HttpSender
 import okhttp3.Response
 
 /**
- * This callback only logs the outcome at debug level. It does not inspect the response or
- * exception.
+ * This callback logs the outcome at debug level and closes the response. It does not inspect the
+ * response or exception.
  */
 class S2SCallbackLogger : HttpSender.Callback {
     override fun onFailure(e: Exception) {
@@ -15,5 +15,7 @@ class S2SCallbackLogger : HttpSender.Callback {
 
     override fun onResponse(response: Response) {
         AdLogger.debug("Successfully sent s2s callback event")
+        // Closing the response returns its connection to the pool.
+        response.close()
     }
 }
