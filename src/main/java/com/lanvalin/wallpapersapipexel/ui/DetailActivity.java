@@ -54,7 +54,7 @@ public class DetailActivity extends AppCompatActivity {
             position = 1;
         }
         wallpaperSaver = new FavoriteStore();
-        image = (ImageView) findViewById(R.id.getImage);
+        image = findViewById(R.id.getImage);
         // exitMessage "1" means the user came from search results, so position indexes the search
         // list rather than the main list. Position must be a valid index into whichever list is
         // chosen here.

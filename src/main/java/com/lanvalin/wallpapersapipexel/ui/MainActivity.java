@@ -2,7 +2,6 @@ package com.lanvalin.wallpapersapipexel.ui;
 
 import static com.google.android.play.core.install.model.ActivityResult.RESULT_IN_APP_UPDATE_FAILED;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.net.Uri;
@@ -20,7 +19,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -44,6 +42,7 @@ import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -70,7 +69,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
-    int firstVisibleItem, lastVisibleItem, visibleItemCount;
+    int visibleItemCount, totalItemCount, firstVisibleItem;
     String pinsUrl = AppConfig.PINTEREST_API +AppConfig.PINTEREST_USER+"/"+AppConfig.PINTEREST_BOARD+"/pins/";
     boolean backPressedOnce = false;
     WallpaperSearchAdapter wallpaperAdapter;
@@ -151,7 +150,6 @@ public class MainActivity extends AppCompatActivity {
         appUpdateTask = appUpdateManager.getAppUpdateInfo();
 
         appUpdateTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
 
@@ -160,12 +158,12 @@ public class MainActivity extends AppCompatActivity {
                         ", updateAvailability :" + appUpdateInfo.updateAvailability() +
                         ", installStatus :" + appUpdateInfo.installStatus());
 
-                // The flow starts only when the availability value is 2 and type 0 is allowed. A
-                // value of 3 shows the restart snackbar instead. Any other value reports "No
-                // Update Available".
-                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                // The flow starts only when an update is available and the flexible type is
+                // allowed. An update already in progress shows the restart snackbar instead. Any
+                // other value reports "No Update Available".
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     startUpdateFlow(appUpdateInfo);
-                }else if (appUpdateInfo.updateAvailability() == 3){
+                }else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS){
                     Log.d("Update", "3");
                     showUpdateSnackbar();
 
@@ -257,22 +255,22 @@ public class MainActivity extends AppCompatActivity {
                             JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("pins");
                             // Each response fills a list of its own, so overlapping reloads do not
                             // add their pins to the same list.
-                            MainActivity.this.wallpapers = new ArrayList<>();
+                            wallpapers = new ArrayList<>();
 
                             // Each pin must have an id, a description and images.564x.url. One
                             // missing key throws JSONException, which ends the loop, so pins after
                             // it are dropped and nothing is shown.
                             for (int i=0;i<jsonArray.length();i++){
-                                JSONObject pins = jsonArray.getJSONObject(i);
-                                int pinId = pins.getInt("id");
-                                String pinTitle = pins.getString("description");
-                                String pinImgUrl = pins.getJSONObject("images").getJSONObject("564x").getString("url");
+                                JSONObject pin = jsonArray.getJSONObject(i);
+                                int pinId = pin.getInt("id");
+                                String pinTitle = pin.getString("description");
+                                String pinImgUrl = pin.getJSONObject("images").getJSONObject("564x").getString("url");
 
                                 // Titles are stored in lower case; search filtering runs against
                                 // these stored titles.
-                                Wallpaper wallpapers = new Wallpaper(pinId, pinImgUrl, pinTitle.toLowerCase());
+                                Wallpaper wallpaper = new Wallpaper(pinId, pinImgUrl, pinTitle.toLowerCase());
 
-                                MainActivity.this.wallpapers.add(wallpapers);
+                                wallpapers.add(wallpaper);
 
                             }
 
@@ -395,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         String[] signature = LibraryUtilsKt.d(this);
         for (String print : signature) {
@@ -464,9 +462,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // A scroll state of 1 arms the reload check in onScrolled; scrolls without this
-                // state never reload.
-                if(newState == 1) {
+                // A drag arms the reload check in onScrolled; scrolls without a drag never reload.
+                if(newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     isLoadingMore = true;
                 }
             }
@@ -474,14 +471,14 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisibleItem = layoutManager.getChildCount();
-                lastVisibleItem = layoutManager.getItemCount();
-                visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 if(isLoadingMore) {
                     // Reloading starts only when the three layout values add up this way and a
                     // drag set the flag first; the flag is cleared here so one drag reloads at
                     // most once.
-                    if ((firstVisibleItem + visibleItemCount) == lastVisibleItem) {
+                    if ((visibleItemCount + firstVisibleItem) == totalItemCount) {
                         isLoadingMore = false;
                         // A reload happens only once the list holds at least 78 items. The list is
                         // replaced rather than cleared, so the adapter still holds the old list
@@ -582,11 +579,11 @@ public class MainActivity extends AppCompatActivity {
                 loadWallpapers();
                 return true;
             case R.id.action_share:
-                Intent myIntent1 = new Intent();
-                myIntent1.setAction(Intent.ACTION_SEND);
-                myIntent1.putExtra(Intent.EXTRA_TEXT,this.getResources().getString(R.string.dialogexit)+" https://play.google.com/store/apps/details?id=com.example.backgrounds");
-                myIntent1.setType("text/plain");
-                startActivity(myIntent1);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT,this.getResources().getString(R.string.dialogexit)+" https://play.google.com/store/apps/details?id=com.example.backgrounds");
+                shareIntent.setType("text/plain");
+                startActivity(shareIntent);
                 exitLayout.setVisibility(View.GONE);
 
                 return true;
@@ -619,11 +616,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void shareialog(View view){
-        Intent myIntent1 = new Intent();
-        myIntent1.setAction(Intent.ACTION_SEND);
-        myIntent1.putExtra(Intent.EXTRA_TEXT,this.getResources().getString(R.string.dialogexit)+" https://play.google.com/store/apps/details?id=com.example.backgrounds");
-        myIntent1.setType("text/plain");
-        startActivity(myIntent1);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT,this.getResources().getString(R.string.dialogexit)+" https://play.google.com/store/apps/details?id=com.example.backgrounds");
+        shareIntent.setType("text/plain");
+        startActivity(shareIntent);
 
     }
 }

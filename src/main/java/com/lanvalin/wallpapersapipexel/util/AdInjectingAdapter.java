@@ -37,14 +37,14 @@ public class AdInjectingAdapter extends DelegatingAdapter {
          * ignores case, and a null size throws.
          */
         public static Builder create(
-                String placementId, RecyclerView.Adapter adapter, String getSize
+                String placementId, RecyclerView.Adapter adapter, String size
         ) {
             AdConfig config = new AdConfig();
             config.placementId = placementId;
             config.adapter = adapter;
-            if(getSize.equalsIgnoreCase("small")){
+            if(size.equalsIgnoreCase("small")){
                 config.adSize = 0;
-            }else if(getSize.equalsIgnoreCase("medium")){
+            }else if(size.equalsIgnoreCase("medium")){
                 config.adSize = 1;
             }else {
                 config.adSize = 2;

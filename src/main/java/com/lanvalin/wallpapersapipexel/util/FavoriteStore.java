@@ -16,20 +16,20 @@ public class FavoriteStore {
 
     public void addFavorite(Context context, Wallpaper wallpaper) {
 
-        List<Wallpaper> currentUsers = getFavorites(context);
+        List<Wallpaper> favorites = getFavorites(context);
         // getFavorites returns null until something has been saved, so the first add starts a new
         // list.
-        if (currentUsers == null) {
+        if (favorites == null) {
             //when its null, u can initialize that ArrayList
-            currentUsers = new ArrayList<Wallpaper>();
+            favorites = new ArrayList<Wallpaper>();
         }
         // Duplicates are not checked, so adding the same wallpaper twice stores it twice.
-        currentUsers.add(wallpaper);
-        saveFavorites(context, currentUsers);
+        favorites.add(wallpaper);
+        saveFavorites(context, favorites);
     }
 
     public ArrayList<Wallpaper> getFavorites(Context context) {
-        List<Wallpaper> users;
+        List<Wallpaper> favorites;
         SharedPreferences settings;
 
         settings = context.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE);
@@ -38,16 +38,16 @@ public class FavoriteStore {
             String jsonFavorites = settings.getString("WebList_Favorite", null);
             Gson gson = new Gson();
             Wallpaper[] favoriteItems = gson.fromJson(jsonFavorites, Wallpaper[].class);
-            users = Arrays.asList(favoriteItems);
+            favorites = Arrays.asList(favoriteItems);
             // The list is copied into an ArrayList because Arrays.asList has a fixed size and add
             // would throw.
-            users = new ArrayList<Wallpaper>(users);
+            favorites = new ArrayList<Wallpaper>(favorites);
         } else
             return null;
-        return (ArrayList<Wallpaper>) users;
+        return (ArrayList<Wallpaper>) favorites;
     }
 
-    public void saveFavorites(Context context, List<Wallpaper> users) {
+    public void saveFavorites(Context context, List<Wallpaper> favorites) {
         SharedPreferences settings;
         SharedPreferences.Editor editor;
 
@@ -55,7 +55,7 @@ public class FavoriteStore {
         editor = settings.edit();
 
         Gson gson = new Gson();
-        String jsonFavorites = gson.toJson(users);
+        String jsonFavorites = gson.toJson(favorites);
 
         editor.putString("WebList_Favorite", jsonFavorites);
 

@@ -3,7 +3,6 @@ package com.lanvalin.wallpapersapipexel.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.khanzcreative.breachwallpaper.R;
 import com.lanvalin.wallpapersapipexel.ui.DetailActivity;
 import com.lanvalin.wallpapersapipexel.ui.MainActivity;
@@ -46,7 +44,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
         public ThumbnailHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.imgData);
+            thumbnail = itemView.findViewById(R.id.imgData);
         }
     }
 
@@ -55,7 +53,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
         private ProgressHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 
@@ -85,10 +83,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         if (holder instanceof ThumbnailHolder) {
             final Wallpaper wallpaper = displayedWallpapers.get(position);
 
-           RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                    .load(wallpaper.getImageUrl());
-            requestBuilder.into(((ThumbnailHolder)holder).thumbnail);
-            ((ThumbnailHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            Glide.with(context)
+                    .load(wallpaper.getImageUrl())
+                    .into(((ThumbnailHolder)holder).thumbnail);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity.exitMessage = "2";

@@ -17,6 +17,6 @@ class WallpaperViewHolder extends RecyclerView.ViewHolder {
     public WallpaperViewHolder(View itemView) {
         super(itemView);
 
-        thumbnail = (ImageView) itemView.findViewById(R.id.imgData);
+        thumbnail = itemView.findViewById(R.id.imgData);
     }
 }
