@@ -50,14 +50,14 @@ public class MediationSdk implements MediationSdkApi {
     public final AtomicReference<InitializationState> state;
 
     public MediationSdk(SdkServices services, InstantiationService instantiationClient,
-                 AdapterRegistry adapterRegistry, EventReporter eventTracker,
-                 TrackingService trackingEventFactory, SdkContext sdkContext,
+                 AdapterRegistry adapterRegistry, EventReporter initTracker,
+                 TrackingService eventTracker, SdkContext sdkContext,
                  UiThreadExecutor uiThreadExecutor, ExecutorService executor, Context context) {
         this.services = services;
         this.instantiationClient = instantiationClient;
         this.adapterRegistry = adapterRegistry;
-        this.initTracker = eventTracker;
-        this.eventTracker = trackingEventFactory;
+        this.initTracker = initTracker;
+        this.eventTracker = eventTracker;
         this.sdkContext = sdkContext;
         this.uiExecutor = uiThreadExecutor;
         this.executor = Objects.requireNonNull(executor);
@@ -247,7 +247,7 @@ public class MediationSdk implements MediationSdkApi {
      */
     public final AdapterWrapper createAdapter(SdkContext sdkContext, Sdk.InitializationResponse.AdapterClass adapterClass) {
         try {
-            AdNetwork adNetwork = AdUtils.toAdapterType(adapterClass.getAdnetworkName());
+            AdNetwork adNetwork = AdUtils.toAdNetwork(adapterClass.getAdnetworkName());
             AndroidSdkContext androidSdkContext = (AndroidSdkContext) sdkContext;
             AdapterBridge initializationAdapter = MediationAdaptersManager.INSTANCE.getInitializationAdapterForAdNetwork(adNetwork);
             return new InitializationAdapterWrapper(androidSdkContext, initializationAdapter, adNetwork);

@@ -20,7 +20,7 @@ class RequestThrottleCache {
      * Records one more 404 for the key, timed now.
      */
     @Synchronized
-    fun remove(key: String) {
+    fun recordNotFound(key: String) {
         throttles[key] = Pair((throttles[key]?.first ?: 0) + 1, System.currentTimeMillis())
     }
 }

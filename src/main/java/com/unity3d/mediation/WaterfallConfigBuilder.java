@@ -40,7 +40,7 @@ public class WaterfallConfigBuilder {
                 lineItemBuilder.lineItemId = lineItem.getLineItemId();
                 // Unlike createAdapter in MediationSdk, nothing here catches an exception from
                 // this conversion. One bad entry ends the whole build.
-                lineItemBuilder.adNetwork = AdUtils.toAdapterType(lineItem.getAdNetwork());
+                lineItemBuilder.adNetwork = AdUtils.toAdNetwork(lineItem.getAdNetwork());
                 lineItemBuilder.pubRev = lineItem.getPubRev();
                 lineItemBuilder.pubRevPerImpressionInMicros = lineItem.getPubRevPerImpressionInMicros();
                 lineItemBuilder.pubRevCurrency = lineItem.getPubRevCurrency();

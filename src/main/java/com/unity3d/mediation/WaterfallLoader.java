@@ -36,22 +36,21 @@ public class WaterfallLoader<A> implements WaterfallLoaderApi<A> {
                      AdLoadData<A> data, TrackingInfo trackingInfo, String requestId,
                      long requestStart, int attempt) {
         // Start Waterfall
-        TrackingInfo trackingReqInfo = trackingInfo;
         // Reported before the load starts, so per-ad events always follow the session event.
-        eventRecorder.reportSession(trackingReqInfo, data.loadSessionId, data.adUnitId, requestId, sdk.getInstallationId(), attempt);
+        eventRecorder.reportSession(trackingInfo, data.loadSessionId, data.adUnitId, requestId, sdk.getInstallationId(), attempt);
         ((WaterfallExecutor) waterfallService).loadWaterfall(new WaterfallCallback<A>() {
 
                             @Override
                             public void onAdLoaded(A result, String adId, AdNetwork lineAdNetwork,
                                           LineItem lineItem, Enums.UsageType usageType) {
-                                eventRecorder.reportAdRequest(adId, lineAdNetwork, trackingReqInfo,
+                                eventRecorder.reportAdRequest(adId, lineAdNetwork, trackingInfo,
                                         data.loadSessionId, data.adUnitId, requestId, usageType,
                                         sdk.getInstallationId(), attempt);
 
                                 // requestStart comes from the caller, so the tracked duration
                                 // covers the whole request, not just this attempt.
                                 tracker.trackLoadDuration(data.loadSessionId, data.adUnitFormat, data.adUnitId,
-                                        trackingReqInfo.getId(), lineAdNetwork, adId, lineItem.lineItemPriorityType,
+                                        trackingInfo.getId(), lineAdNetwork, adId, lineItem.lineItemPriorityType,
                                         requestStart, data.trackingContext);
                                 // Tracking is done before the result is handed on, so it is
                                 // recorded even if the caller's callback throws.
@@ -63,12 +62,12 @@ public class WaterfallLoader<A> implements WaterfallLoaderApi<A> {
                                           Enums.UsageType usageType) {
                                 // Only reported. The request callback receives nothing for a
                                 // failed line item.
-                                eventRecorder.reportAdFailure(adId, lineAdNetwork, trackingReqInfo,
+                                eventRecorder.reportAdFailure(adId, lineAdNetwork, trackingInfo,
                                         data.loadSessionId, data.adUnitId, requestId, usageType,
                                         sdk.getInstallationId(), attempt);
                             }
                         },
-                data.adapterWaterfallFactory, waterfall, trackingReqInfo.getId(), data.loadSessionId, data.adUnitId,
+                data.adapterWaterfallFactory, waterfall, trackingInfo.getId(), data.loadSessionId, data.adUnitId,
                 data.adUnitFormat,
                 30000L, data.trackingContext);
     }

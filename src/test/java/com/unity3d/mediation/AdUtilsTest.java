@@ -16,9 +16,9 @@ public class AdUtilsTest {
     public void everyAdNetworkNameMapsToTheAdNetworkOfTheSameName() {
         for (Enums.AdNetworkName name : Enums.AdNetworkName.values()) {
             AdNetwork expected = name == Enums.AdNetworkName.UNRECOGNIZED ? AdNetwork.UNKNOWN : AdNetwork.valueOf(name.name());
-            assertEquals(expected, AdUtils.toAdapterType(name));
+            assertEquals(expected, AdUtils.toAdNetwork(name));
         }
-        assertEquals(AdNetwork.UNKNOWN, AdUtils.toAdapterType(null));
+        assertEquals(AdNetwork.UNKNOWN, AdUtils.toAdNetwork(null));
         assertEquals("6.8.0", AdUtils.getAdapterName(Enums.AdNetworkName.FACEBOOK));
         assertEquals("N/A", AdUtils.getAdapterVersion(Enums.AdNetworkName.ADMOB));
     }

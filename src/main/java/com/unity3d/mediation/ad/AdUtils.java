@@ -64,55 +64,48 @@ public final class AdUtils {
         return new InstantiationServiceClient(urlProvider, trackingHttpSender, sessionInfo, trackingService, advertisingIdProvider, deviceInfoProvider, new RequestThrottleCache());
     }
 
-    /**
-     * Relies on the declaration order of the tracking event enum; reordering or inserting
-     * constants silently changes the mapping.
-     */
     public static Enums.AdUnitFormat toAdUnitFormat(TrackingEvent trackingEvent) {
-        // Mapped by the position of the constant in the enum.
-        switch (trackingEvent.ordinal()) {
-            case 1:
+        switch (trackingEvent) {
+            case TRACKING_EVENT_REWARDED:
                 return Enums.AdUnitFormat.REWARDED;
-            case 2:
+            case TRACKING_EVENT_INTERSTITIAL:
                 return Enums.AdUnitFormat.INTERSTITIAL;
-            case 3:
+            case TRACKING_EVENT_BANNER:
                 return Enums.AdUnitFormat.BANNER;
             default:
-                // Ordinal 0 and any ordinal above 3 fall through to UNRECOGNIZED.
+                // An unspecified or unrecognised event falls through to UNRECOGNIZED.
                 return Enums.AdUnitFormat.UNRECOGNIZED;
         }
     }
 
     /**
-     * A null name maps to UNKNOWN; otherwise the result depends on the declaration order of both
-     * enums staying aligned.
+     * A null or unrecognised name maps to UNKNOWN.
      */
-    public static AdNetwork toAdapterType(Enums.AdNetworkName adNetworkName) {
+    public static AdNetwork toAdNetwork(Enums.AdNetworkName adNetworkName) {
         if (null == adNetworkName) {
             return AdNetwork.UNKNOWN;
         }
 
-        // Mapped by the position of the constant in the enum.
-        switch (adNetworkName.ordinal()) {
-            case 0:
+        switch (adNetworkName) {
+            case ADMOB:
                 return AdNetwork.ADMOB;
-            case 1:
+            case FACEBOOK:
                 return AdNetwork.FACEBOOK;
-            case 2:
+            case UNITY:
                 return AdNetwork.UNITY;
-            case 3:
+            case MOPUB:
                 return AdNetwork.MOPUB;
-            case 4:
+            case ADCOLONY:
                 return AdNetwork.ADCOLONY;
-            case 5:
+            case IRONSOURCE:
                 return AdNetwork.IRONSOURCE;
-            case 6:
+            case APPLOVIN:
                 return AdNetwork.APPLOVIN;
-            case 7:
+            case VUNGLE:
                 return AdNetwork.VUNGLE;
-            case 8:
+            case MINTEGRAL:
                 return AdNetwork.MINTEGRAL;
-            case 9:
+            case SNAPCHAT:
                 return AdNetwork.SNAPCHAT;
             default:
                 return AdNetwork.UNKNOWN;
@@ -123,14 +116,14 @@ public final class AdUtils {
      * Returns "N/A" when no adapter info is registered for the mapped network, including UNKNOWN.
      */
     public static String getAdapterVersion(Enums.AdNetworkName adNetworkName) {
-        AdNetwork adNetwork = AdUtils.toAdapterType(adNetworkName);
+        AdNetwork adNetwork = AdUtils.toAdNetwork(adNetworkName);
         MediationAdapter adapterInfo = MediationAdaptersManager.INSTANCE.getInfoForAdNetwork(adNetwork);
 
         return (adapterInfo == null) ? "N/A": adapterInfo.getVersion();
     }
 
     public static String getAdapterName(Enums.AdNetworkName adNetworkName) {
-        AdNetwork adNetwork = AdUtils.toAdapterType(adNetworkName);
+        AdNetwork adNetwork = AdUtils.toAdNetwork(adNetworkName);
         MediationAdapter adapterInfo = MediationAdaptersManager.INSTANCE.getInfoForAdNetwork(adNetwork);
 
         return (adapterInfo == null) ? "N/A": adapterInfo.getName();

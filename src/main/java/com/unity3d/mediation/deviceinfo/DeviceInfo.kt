@@ -1,7 +1,7 @@
 package com.unity3d.mediation.deviceinfo
 
 /**
- * The device facts a configuration request carries. The two enums are sent by declaration order.
+ * The device facts a configuration request carries.
  */
 class DeviceInfo(
     val deviceConnectivityType: ConnectivityType,

@@ -36,6 +36,6 @@ class FacebookAdapter : MediationAdapter() {
          * The same network identifier is shared by every instance, since it sits on the companion
          * object.
          */
-        val adapterType: AdNetwork = AdNetwork.FACEBOOK
+        val adNetwork: AdNetwork = AdNetwork.FACEBOOK
     }
 }

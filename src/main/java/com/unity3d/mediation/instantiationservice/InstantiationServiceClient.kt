@@ -6,6 +6,7 @@ import com.google.protobuf.InvalidProtocolBufferException
 import com.unity3d.mediation.RequestThrottleCache
 import com.unity3d.mediation.ServiceUrlProvider
 import com.unity3d.mediation.UrlRegistry
+import com.unity3d.mediation.deviceinfo.DeviceInfo
 import com.unity3d.mediation.deviceinfo.DeviceInfoProvider
 import com.unity3d.mediation.deviceinfo.Orientation
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums
@@ -101,20 +102,14 @@ open class InstantiationServiceClient(
 
         //Device Information, part of the request
         val deviceInformation = deviceInfo.connectionType
-        // The mapping relies on the declaration order of the connectivity enum. Reordering its
-        // constants silently changes the network type that is sent.
-        val networkType = when (deviceInformation.deviceConnectivityType.ordinal) {
-            0 -> Enums.NetworkType.NETWORK_TYPE_CELLULAR
-            1 -> Enums.NetworkType.NETWORK_TYPE_WIFI
-            else -> Enums.NetworkType.NETWORK_TYPE_UNKNOWN
+        val networkType = when (deviceInformation.deviceConnectivityType) {
+            DeviceInfo.ConnectivityType.CELLULAR -> Enums.NetworkType.NETWORK_TYPE_CELLULAR
+            DeviceInfo.ConnectivityType.WIFI -> Enums.NetworkType.NETWORK_TYPE_WIFI
         }
-        // The mapping relies on declaration order as well: 0 is phone, 1 is tablet and 2 is TV.
-        // Any other ordinal is sent as unknown.
-        val deviceType = when (deviceInformation.deviceType.ordinal) {
-            0 -> Enums.DeviceType.DEVICE_TYPE_PHONE
-            1 -> Enums.DeviceType.DEVICE_TYPE_TABLET
-            2 -> Enums.DeviceType.DEVICE_TYPE_TV
-            else -> Enums.DeviceType.DEVICE_TYPE_UNKNOWN
+        val deviceType = when (deviceInformation.deviceType) {
+            DeviceInfo.DeviceType.PHONE -> Enums.DeviceType.DEVICE_TYPE_PHONE
+            DeviceInfo.DeviceType.TABLET -> Enums.DeviceType.DEVICE_TYPE_TABLET
+            DeviceInfo.DeviceType.TV -> Enums.DeviceType.DEVICE_TYPE_TV
         }
         // A missing or unrecognised orientation becomes UNKNOWN_ORIENTATION, so the request never
         // carries a null orientation.
@@ -155,11 +150,11 @@ open class InstantiationServiceClient(
         if (null != adapterConfigs) {
 
             // add them to adapter configs list
-            val adapters: MutableList<Sdk.ConfigurationRequest.AdapterConfiguration>? = ArrayList()
+            val adapters: MutableList<Sdk.ConfigurationRequest.AdapterConfiguration> = ArrayList()
             // Each entry must be non-null, otherwise the !! throws a NullPointerException before
             // any request is sent.
             for (adapterConfig in adapterConfigs) {
-                adapters!!.add(
+                adapters.add(
                     Sdk.ConfigurationRequest.AdapterConfiguration.newBuilder()
                         .setAdnetworkName(adapterConfig!!.adNetworkName)
                         .setAdNetworkSdkVersion(adapterConfig.adNetworkSdkVersion)
@@ -275,7 +270,7 @@ open class InstantiationServiceClient(
                 // if we got a 404, record it in the requestCache so that throttling is enforced
                 // and we do not immediately resend the request
                 if (response.code == 404) {
-                    requestCache.remove(key)
+                    requestCache.recordNotFound(key)
                 }
             } else {
                 trackingReporter.trackInitStep(gameId, adUnitId, path, 0)

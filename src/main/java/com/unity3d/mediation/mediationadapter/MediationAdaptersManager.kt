@@ -9,7 +9,7 @@ import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialAdapte
  */
 object MediationAdaptersManager {
     private val adapters: Map<AdNetwork, MediationAdapter> = mapOf(
-        FacebookAdapter.adapterType to FacebookAdapter(),
+        FacebookAdapter.adNetwork to FacebookAdapter(),
         IronSourceAdapter.adNetwork to IronSourceAdapter(),
     )
 

@@ -13,31 +13,31 @@ public interface EventReporter {
      * The ad lifecycle methods (load, request, response, failure, show, click, complete, reward)
      * share one signature so each stage carries the same identifiers.
      */
-    void reportAdLoad(String requestId, AdNetwork adNetwork, TrackingInfo mediationStateEntry, String placementId, String name, String state, Enums.UsageType provider, String instanceId, int seqNumber);
+    void reportAdLoad(String requestId, AdNetwork adNetwork, TrackingInfo trackingInfo, String placementId, String name, String state, Enums.UsageType usageType, String installationId, int attempt);
     void reportInit(String key, String value);
-    void reportAdRequest(String requestId, AdNetwork adNetwork, TrackingInfo mediationStateEntry, String placementId, String name, String state, Enums.UsageType provider, String instanceId, int seqNumber);
+    void reportAdRequest(String requestId, AdNetwork adNetwork, TrackingInfo trackingInfo, String placementId, String name, String state, Enums.UsageType usageType, String installationId, int attempt);
     void reportSdk(String key, String value);
     /**
      * The notice, warning and error reports carry the same placement and mediation fields; they
      * differ only in severity.
      */
     void reportNotice(String placementId, String adType, String usageType, String mediationName);
-    void reportAdResponse(String requestId, AdNetwork adNetwork, TrackingInfo mediationStateEntry, String placementId, String name, String state, Enums.UsageType provider, String instanceId, int seqNumber);
+    void reportAdResponse(String requestId, AdNetwork adNetwork, TrackingInfo trackingInfo, String placementId, String name, String state, Enums.UsageType usageType, String installationId, int attempt);
     void reportWarning(String placementId, String adType, String usageType, String mediationName);
-    void reportAdFailure(String requestId, AdNetwork adNetwork, TrackingInfo mediationStateEntry, String placementId, String name, String state, Enums.UsageType provider, String instanceId, int seqNumber);
+    void reportAdFailure(String requestId, AdNetwork adNetwork, TrackingInfo trackingInfo, String placementId, String name, String state, Enums.UsageType usageType, String installationId, int attempt);
     void reportError(String placementId, String adType, String usageType, String mediationName);
-    void reportAdShow(String requestId, AdNetwork adNetwork, TrackingInfo mediationStateEntry, String placementId, String name, String state, Enums.UsageType provider, String instanceId, int seqNumber);
+    void reportAdShow(String requestId, AdNetwork adNetwork, TrackingInfo trackingInfo, String placementId, String name, String state, Enums.UsageType usageType, String installationId, int attempt);
     /**
      * Session-level report with a sequence number for ordering events from the same session.
      */
-    void reportSession(TrackingInfo sdk, String sessionId, String sdk1, String version, String sdkName, int seqNumber);
-    void reportAdClick(String requestId, AdNetwork adNetwork, TrackingInfo mediationStateEntry, String placementId, String name, String state, Enums.UsageType provider, String instanceId, int seqNumber);
+    void reportSession(TrackingInfo trackingInfo, String loadSessionId, String adUnitId, String requestId, String installationId, int attempt);
+    void reportAdClick(String requestId, AdNetwork adNetwork, TrackingInfo trackingInfo, String placementId, String name, String state, Enums.UsageType usageType, String installationId, int attempt);
     void reportMetric(String sdkName, String metricKey, String metricValue, String instanceId);
     /**
      * The state is passed as an int here, unlike the String state used by the ad lifecycle
      * methods.
      */
     void reportLifecycle(TrackingInfo sdk, String placementId, String sessionId, String start, String endTime, int state);
-    void reportAdComplete(String requestId, AdNetwork adNetwork, TrackingInfo mediationStateEntry, String placementId, String name, String state, Enums.UsageType provider, String instanceId, int seqNumber);
-    void reportReward(String requestId, AdNetwork adNetwork, TrackingInfo mediationStateEntry, String placementId, String name, String state, Enums.UsageType provider, String instanceId, int seqNumber);
+    void reportAdComplete(String requestId, AdNetwork adNetwork, TrackingInfo trackingInfo, String placementId, String name, String state, Enums.UsageType usageType, String installationId, int attempt);
+    void reportReward(String requestId, AdNetwork adNetwork, TrackingInfo trackingInfo, String placementId, String name, String state, Enums.UsageType usageType, String installationId, int attempt);
 }

@@ -37,7 +37,7 @@ public interface TrackingService {
     void trackInitStep(String gameId, String adUnitId, String path, int httpStatus);
 
     void trackAdapterError(
-            String UsageTypeName,
+            String usageTypeName,
             String placementId,
             String sessionId,
             AdNetwork adNetwork,
@@ -75,11 +75,11 @@ public interface TrackingService {
             String sessionId,
             String requestId,
             AdNetwork adNetwork,
-            Enums.UsageType provider,
+            Enums.UsageType usageType,
             AdapterLoadError loadError,
             String errorMessage);
-    void trackAdState(String adapterName, String adapterVersion, AdNetwork adNetworkName, Enums.UsageType provider, AdState state, Extras adInfo);
-    void trackInstantiation(String eventName, Class<?> adapterClass, String adapterVersion, String adType, AdNetwork AdNetwork);
+    void trackAdState(String adapterName, String adapterVersion, AdNetwork adNetwork, Enums.UsageType usageType, AdState state, Extras adInfo);
+    void trackInstantiation(String eventName, Class<?> adapterClass, String adapterVersion, String adType, AdNetwork adNetwork);
     void trackInitResult(String sdkVersion, String adapterVersion, String adapterName, String adapterInitState, int elapsedTime);
     /**
      * The timeout duration is a long, apparently in milliseconds, which matches the timeouts used
@@ -94,15 +94,15 @@ public interface TrackingService {
      */
     void trackMetrics(String adapter, String sdkVersion, AdNetwork adNetwork, Map<String, String> metrics, long timeSinceLoadCallMillis);
 
-    void trackLoadDuration(String adapter, AdType adType, String sdkVersion, String requestId, AdNetwork adNetwork, String adUnitid, Enums.UsageType provider, long startTime, Extras adInfo);
+    void trackLoadDuration(String loadSessionId, AdType adUnitFormat, String adUnitId, String trackingId, AdNetwork adNetwork, String adId, Enums.UsageType usageType, long requestStart, Extras trackingContext);
 
-    void trackPlacement(String placementId, String adUnitId, String adapterVersion, AdNetwork adNetwork, Enums.UsageType provider, String adapterName, Extras timingInfo);
+    void trackPlacement(String placementId, String adUnitId, String adapterVersion, AdNetwork adNetwork, Enums.UsageType usageType, String adapterName, Extras timingInfo);
 
-    void trackShowStart(String name, AdType adType, String adUnitId, String adapterVersion, AdNetwork adNetwork, Enums.UsageType provider, long key);
+    void trackShowStart(String name, AdType adType, String adUnitId, String adapterVersion, AdNetwork adNetwork, Enums.UsageType usageType, long key);
 
     void trackShowFailure(String adapter, String sdkVersion, AdNetwork adNetwork, Map<String, String> failures, long startTimeOfLoad, String sessionId, MediationError mediationError);
 
-    void trackMediationInfo(String adapter, String sdkVersion, AdNetwork adNetwork, Map<String, String> errMsg, Enums.UsageType provider);
+    void trackMediationInfo(String adapter, String sdkVersion, AdNetwork adNetwork, Map<String, String> errMsg, Enums.UsageType usageType);
 
     void trackLoadFailure(String adapterAdType, AdType adType, String networkName, String adUnitId, LoadError loadError, long startTime, Extras adInfo);
 
@@ -110,11 +110,11 @@ public interface TrackingService {
 
     void trackNotification(String playPage, AdType adType, String network, Extras bundle);
 
-    void trackStateChange(String adapter, String sdkVersion, String adSourceId, AdNetwork adNetwork, Enums.UsageType provider, AdState state, Extras metaData);
+    void trackStateChange(String adapter, String sdkVersion, String adSourceId, AdNetwork adNetwork, Enums.UsageType usageType, AdState state, Extras metaData);
 
     void trackTimer(String adapterAdType, String adapterVersion, AdNetwork adNetwork, long startTime, TimingInfo adInfo);
 
-    void trackErrorDetail(String adapterNameName, String adapterVersion, AdNetwork adNetwork, TimingInfo sdkVersion ,AdapterShowError adapterVersionName, String errMsg, long startTime);
+    void trackErrorDetail(String adapterName, String adapterVersion, AdNetwork adNetwork, TimingInfo timingInfo, AdapterShowError showError, String errMsg, long startTime);
 
     void trackAdEvent(String placementId, String adUnitId, String adSourceId, AdState latestAdState, Extras adSharedPrefInfo);
     void trackSession(String sdkVersion, AdType adType, String paramName, Extras param);
