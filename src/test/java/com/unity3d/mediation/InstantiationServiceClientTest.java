@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** M2: the waterfall configuration request, its 404 throttle and the waterfall built from it. */
+/** The waterfall configuration request, its 404 throttle and the waterfall built from it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstantiationServiceClientTest {
     private final MockWebServer server = new MockWebServer();

@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
-/** M4: the show of an interstitial, relayed, recorded and unloading the ad. */
+/** The show of an interstitial, relayed, recorded and unloading the ad. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialShowHandlerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

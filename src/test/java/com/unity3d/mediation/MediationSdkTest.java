@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** M1 (initialise, its failure and retry) and M8 (a load queued before initialisation). */
+/** Initialisation, its failure and retry, and a load queued before initialisation. */
 @RunWith(RobolectricTestRunner.class)
 public class MediationSdkTest {
     private final MockWebServer server = new MockWebServer();

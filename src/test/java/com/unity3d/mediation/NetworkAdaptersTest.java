@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** M5 and M6: the Facebook and ironSource adapters, as MediationAdaptersManager holds them. */
+/** The Facebook and ironSource adapters, as MediationAdaptersManager holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAdaptersTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** M7: S2S event delivery through RetryManager: back-off, attempt limit and the two firing modes. */
+/** S2S event delivery through RetryManager: back-off, attempt limit and the two firing modes. */
 public class RetryManagerTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> told = new CopyOnWriteArrayList<>();

@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** M3: an interstitial loaded through the waterfall; its fall-through and timeout. */
+/** An interstitial loaded through the waterfall; its fall-through and timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallLoaderTest {
     private final List<Fakes.Call> calls = new CopyOnWriteArrayList<>();
