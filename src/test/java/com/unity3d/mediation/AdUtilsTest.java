@@ -9,7 +9,7 @@ import com.unity3d.mediation.tracking.v2.proto.TrackingEvent;
 
 import org.junit.Test;
 
-/** The declaration-order mappings that AdUtils rests on. */
+/** The enum mappings that AdUtils rests on. */
 public class AdUtilsTest {
 
     @Test
@@ -24,7 +24,7 @@ public class AdUtilsTest {
     }
 
     @Test
-    public void trackingEventsMapToAdUnitFormatsByPosition() {
+    public void trackingEventsMapToAdUnitFormatsOfTheSameKind() {
         assertEquals(Enums.AdUnitFormat.UNRECOGNIZED, AdUtils.toAdUnitFormat(TrackingEvent.TRACKING_EVENT_UNSPECIFIED));
         assertEquals(Enums.AdUnitFormat.REWARDED, AdUtils.toAdUnitFormat(TrackingEvent.TRACKING_EVENT_REWARDED));
         assertEquals(Enums.AdUnitFormat.INTERSTITIAL, AdUtils.toAdUnitFormat(TrackingEvent.TRACKING_EVENT_INTERSTITIAL));
