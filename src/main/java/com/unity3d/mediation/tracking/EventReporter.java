@@ -28,7 +28,7 @@ public interface EventReporter {
     void reportError(String placementId, String adType, String usageType, String mediationName);
     void reportAdShow(String requestId, AdNetwork adNetwork, TrackingInfo trackingInfo, String placementId, String name, String state, Enums.UsageType usageType, String installationId, int attempt);
     /**
-     * Session-level report with a sequence number for ordering events from the same session.
+     * Session-level report, sent once per load attempt before the attempt's ad events.
      */
     void reportSession(TrackingInfo trackingInfo, String loadSessionId, String adUnitId, String requestId, String installationId, int attempt);
     void reportAdClick(String requestId, AdNetwork adNetwork, TrackingInfo trackingInfo, String placementId, String name, String state, Enums.UsageType usageType, String installationId, int attempt);
